@@ -1,0 +1,89 @@
+package com.brineno.datacenter.admin.module.lottery.service;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.brineno.datacenter.admin.module.lottery.entity.LotteryCalculateForbidden;
+import com.tengjiao.part.mybatisplus.BaseDTO;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * <p>
+ * 计算黑名单表 服务类
+ * </p>
+ *
+ */
+public interface LotteryCalculateForbiddenService extends IService<LotteryCalculateForbidden> {
+
+    /**
+     * 分页查询
+     *
+     * @param page    分页条件
+     * @param baseDTO 请求参数
+     * @return
+     */
+    IPage<LotteryCalculateForbidden> page(Page<LotteryCalculateForbidden> page, BaseDTO baseDTO);
+
+    /**
+     * 新增
+     *
+     * @param lotteryCalculateForbidden
+     * @return
+     */
+    boolean add(LotteryCalculateForbidden lotteryCalculateForbidden);
+
+    /**
+     * 删除
+     *
+     * @param id
+     * @return
+     */
+    boolean del(Serializable id);
+
+    /**
+     * 修改
+     *
+     * @param lotteryCalculateForbidden
+     * @return
+     */
+    boolean mod(LotteryCalculateForbidden lotteryCalculateForbidden);
+
+    /**
+     * 根据id查询
+     *
+     * @param id
+     * @return
+     */
+    LotteryCalculateForbidden getOne(Serializable id);
+
+
+    /**
+     * 获取封号规则
+     *
+     * @param stationId 平台id
+     * @param typeCode  彩种标识
+     * @return
+     */
+    LotteryCalculateForbidden selectLotteryForbidden(Integer stationId, String typeCode);
+
+    /**
+     * 根据平台id查询
+     *
+     * @param stationId 平台id
+     * @param lastSize  要查询的最后期数的数量
+     * @return
+     */
+    List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer stationId, int lastSize);
+
+    /**
+     * 根据条件查询
+     *
+     * @param stationId 平台id
+     * @param enabled   是否启用
+     * @param lastSize  要查询的最后期数的数量
+     * @return
+     */
+    List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer stationId, Boolean enabled, Integer lastSize);
+}
