@@ -313,7 +313,7 @@ public class LotteryPeriodsServiceImpl extends ServiceImpl<LotteryPeriodsMapper,
 				numList.add(e.getKey());
 			}
 		}
-		String openPcNumbers = numList.get(getRangeRandom(0, numList.size()));
+		String openPcNumbers = numList.get(getRangeRandom(0, numList.size() - 1));
 		String[] sa = openPcNumbers.split("\\+");
 		Integer num1 = Integer.valueOf(sa[0]);
 		Integer num2 = Integer.valueOf(sa[1]);
@@ -332,14 +332,14 @@ public class LotteryPeriodsServiceImpl extends ServiceImpl<LotteryPeriodsMapper,
 	}
 
 	/**
-	 * 生成随机数：nextInt(max) 的结果对区间长度取模后加上 min
+	 * 生成 [min, max] 区间内的随机数
 	 * 
 	 * @param min
 	 * @param max
 	 * @return
 	 */
 	private static int getRangeRandom(int min, int max) {
-		return new SecureRandom().nextInt(max) % (max - min + 1) + min;
+		return new SecureRandom().nextInt(max - min + 1) + min;
 	}
 
 }
