@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Installs (if absent) and starts MariaDB and Redis from Debian's packages, then creates the
-# database and user that src/main/resources/application.yml names. Run as root.
+# database and user that src/main/resources/application.yml names (and datacenter_test, which the
+# tests use). Run as root.
 set -euo pipefail
 
 if ! command -v mariadbd >/dev/null || ! command -v redis-server >/dev/null; then
@@ -21,7 +22,9 @@ done
 
 mariadb <<'SQL'
 CREATE DATABASE IF NOT EXISTS datacenter DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS datacenter_test DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'datacenter'@'localhost' IDENTIFIED BY 'datacenter';
 GRANT ALL PRIVILEGES ON datacenter.* TO 'datacenter'@'localhost';
+GRANT ALL PRIVILEGES ON datacenter_test.* TO 'datacenter'@'localhost';
 SQL
-echo "MariaDB and Redis are up; database datacenter is ready."
+echo "MariaDB and Redis are up; databases datacenter and datacenter_test are ready."

@@ -15,13 +15,15 @@ import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * The program's own wiring against the MariaDB and Redis that scripts/services.sh starts; the
- * schedule is off. Each test starts from the schema's seed rows and an empty cache.
+ * The program's own wiring against the MariaDB and Redis that scripts/services.sh starts, on the
+ * database datacenter_test; the schedule is off. Each test starts from the schema's seed rows and an empty cache.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "task.collect.cron=-", "task.repair.cron=-", "task.generate.cron=-", "task.clear.cron=-"})
+        "spring.datasource.url=" + DatacenterTest.TEST_DATABASE, "task.collect.cron=-", "task.repair.cron=-", "task.generate.cron=-", "task.clear.cron=-"})
 @AutoConfigureMockMvc
 public abstract class DatacenterTest {
+
+    public static final String TEST_DATABASE = "jdbc:mariadb://localhost:3306/datacenter_test";
 
     private static final String[] TABLES = {"lottery_periods", "lottery_station", "lottery_source",
             "lottery_source_type", "lottery_room", "lottery_rule", "lottery_rule_default", "lottery_order",

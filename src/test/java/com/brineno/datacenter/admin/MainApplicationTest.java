@@ -18,7 +18,7 @@ class MainApplicationTest {
     void mainWritesThePidFileNamedByItsFirstArgumentAndLogsTheStart(@TempDir Path dir, CapturedOutput output) throws Exception {
         Path pidFile = dir.resolve("admin.pid");
 
-        MainApplication.main(new String[] {pidFile.toString(), "--server.port=0", "--task.collect.cron=-",
+        MainApplication.main(new String[] {pidFile.toString(), "--server.port=0", "--spring.datasource.url=" + DatacenterTest.TEST_DATABASE, "--task.collect.cron=-",
                 "--task.repair.cron=-", "--task.generate.cron=-", "--task.clear.cron=-"});
 
         assertThat(Files.readString(pidFile).trim()).isEqualTo(String.valueOf(ProcessHandle.current().pid()));
