@@ -17,7 +17,7 @@ import org.springframework.data.redis.connection.RedisConnectionFactory;
 public class PartAutoConfiguration {
 
     @Bean
-    public static SpringContextHolder springContextHolder() {
+    public SpringContextHolder springContextHolder() {
         return new SpringContextHolder();
     }
 

@@ -16,12 +16,7 @@ public class SystemException extends RuntimeException {
     }
 
     public int getCode() {
-        String message = getMessage();
-        int dash = message == null ? -1 : message.indexOf('-');
-        try {
-            return Integer.parseInt(message.substring(0, dash));
-        } catch (RuntimeException e) {
-            return 500;
-        }
+        String code = getMessage() == null ? "" : getMessage().split("-", 2)[0];
+        return code.matches("\\d+") ? Integer.parseInt(code) : 500;
     }
 }

@@ -115,20 +115,19 @@ class PartnerApiTest extends DatacenterTest {
             "{\"appId\":\"nobody\",\"platform\":1,\"timestamp\":\"1\",\"sign\":\"x\",\"objectJson\":[]}|106",
             "{\"appId\":\"demo\",\"platform\":2,\"timestamp\":\"1700000000\",\"sign\":\"x\",\"objectJson\":[]}|106",
             "{\"appId\":\"demo\",\"platform\":1,\"timestamp\":\"1700000001\",\"sign\":\"0f8520d46b0f68b5bb646595c0b9d5bb\",\"objectJson\":[]}|107",
-            "{SIGNED,\"objectJson\":[{\"orderCode\":\"o1\",\"betMoney\":\"1\",\"betContent\":\"大1\",\"lotteryPeriod\":\"800\",\"lotteryType\":7,\"toyType\":1,\"roomKey\":\"r1\"}]}|111",
-            "{SIGNED,\"objectJson\":ORDER(99,1,r1,800)}|108",
-            "{SIGNED,\"objectJson\":ORDER(7,3,r1,800)}|109",
-            "{SIGNED,\"objectJson\":ORDER(7,1,nope,800)}|112",
-            "{SIGNED,\"objectJson\":ORDER(7,1,r1,801)}|113",
-            "{SIGNED,\"objectJson\":ORDER(7,1,r1,799)}|113"})
-    void errorsAnswerWithTheirCode(String body, int code) throws Exception {
-        call("submitRule", room("Room", 1, "大", "2"));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("ORDER\\((\\d+),(\\d+),(\\w+),(\\d+)\\)").matcher(body);
-        String json = m.find() ? m.replaceFirst(order("o1", "1", "大1", m.group(4), Integer.parseInt(m.group(1)),
-                Integer.parseInt(m.group(2)), m.group(3))) : body;
-
-        mvc.perform(post("/api/lottery/submitOrder").contentType(MediaType.APPLICATION_JSON).content(json.replace("SIGNED", SIGNED)))
+            "{SIGNED,\"objectJson\":[{\"orderCode\":\"o1\",\"betMoney\":\"1\",\"betContent\":\"大1\",\"lotteryPeriod\":\"800\",\"lotteryType\":7,\"toyType\":1,\"roomKey\":\"r1\"}]}|111"})
+    void requestErrorsAnswerWithTheirCode(String body, int code) throws Exception {
+        mvc.perform(post("/api/lottery/submitOrder").contentType(MediaType.APPLICATION_JSON).content(body.replace("SIGNED", SIGNED)))
                 .andExpect(jsonPath("$.code").value(code));
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM lottery_order", Integer.class)).isZero();
+    }
+
+    @ParameterizedTest
+    @CsvSource({"99,1,r1,800,108", "7,3,r1,800,109", "7,1,nope,800,112", "7,1,r1,801,113", "7,1,r1,799,113"})
+    void orderErrorsAnswerWithTheirCode(int type, int toyType, String roomKey, String period, int code) throws Exception {
+        call("submitRule", room("Room", 1, "大", "2"));
+
+        call("submitOrder", order("o1", "1", "大1", period, type, toyType, roomKey)).andExpect(jsonPath("$.code").value(code));
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM lottery_order", Integer.class)).isZero();
     }
 
