@@ -13,7 +13,7 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
   service mariadb start
 fi
 if ! redis-cli ping >/dev/null 2>&1; then
-  redis-server --daemonize yes
+  redis-server --daemonize yes --dir /tmp
 fi
 for _ in $(seq 30); do
   mariadb-admin ping >/dev/null 2>&1 && redis-cli ping >/dev/null 2>&1 && break
