@@ -39,6 +39,10 @@ public abstract class DatacenterTest {
     @Autowired
     private DataSource dataSource;
 
+    protected int rows(String table) {
+        return jdbc.queryForObject("SELECT COUNT(*) FROM " + table, Integer.class);
+    }
+
     @BeforeEach
     void resetData() {
         for (String table : TABLES) {

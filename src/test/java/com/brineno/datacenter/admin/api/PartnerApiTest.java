@@ -84,7 +84,7 @@ class PartnerApiTest extends DatacenterTest {
     void submitRuleRefusesAnUnknownRuleNameAndKeepsNothing() throws Exception {
         call("submitRule", room("Room", 2, "大", "2")).andExpect(jsonPath("$.code").value(110));
 
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM lottery_room", Integer.class)).isZero();
+        assertThat(rows("lottery_room")).isZero();
     }
 
     @Test
@@ -119,7 +119,7 @@ class PartnerApiTest extends DatacenterTest {
     void requestErrorsAnswerWithTheirCode(String body, int code) throws Exception {
         mvc.perform(post("/api/lottery/submitOrder").contentType(MediaType.APPLICATION_JSON).content(body.replace("SIGNED", SIGNED)))
                 .andExpect(jsonPath("$.code").value(code));
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM lottery_order", Integer.class)).isZero();
+        assertThat(rows("lottery_order")).isZero();
     }
 
     @ParameterizedTest
@@ -128,7 +128,7 @@ class PartnerApiTest extends DatacenterTest {
         call("submitRule", room("Room", 1, "大", "2"));
 
         call("submitOrder", order("o1", "1", "大1", period, type, toyType, roomKey)).andExpect(jsonPath("$.code").value(code));
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM lottery_order", Integer.class)).isZero();
+        assertThat(rows("lottery_order")).isZero();
     }
 
     @Test

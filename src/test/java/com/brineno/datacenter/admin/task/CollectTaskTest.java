@@ -83,10 +83,6 @@ class CollectTaskTest extends DatacenterTest {
         return jdbc.queryForList("SELECT * FROM lottery_periods WHERE lottery_type_id = 2 ORDER BY lottery_periods");
     }
 
-    private int rows(String table) {
-        return jdbc.queryForObject("SELECT COUNT(*) FROM " + table, Integer.class);
-    }
-
     private static void sleepUntil(Date time) throws InterruptedException {
         Thread.sleep(Math.max(0, time.getTime() - System.currentTimeMillis()) + 300);
     }

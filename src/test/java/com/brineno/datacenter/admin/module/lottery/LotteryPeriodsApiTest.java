@@ -76,7 +76,7 @@ class LotteryPeriodsApiTest extends DatacenterTest {
         assertThat(duplicate.getStatusCodeValue()).isEqualTo(500);
         assertThat(duplicate.getBody().get("message")).asString().contains("201");
         assertThat(sameTimes.getStatusCodeValue()).isEqualTo(500);
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM lottery_periods", Integer.class)).isEqualTo(1);
+        assertThat(rows("lottery_periods")).isEqualTo(1);
     }
 
     @Test
@@ -95,7 +95,7 @@ class LotteryPeriodsApiTest extends DatacenterTest {
         Object id = row("301").get("id");
         mvc.perform(get("/lotteryperiods/query/one/" + id)).andExpect(jsonPath("$.lotteryPeriods").value("301"));
         mvc.perform(delete("/lotteryperiods/del/" + id)).andExpect(status().isOk());
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM lottery_periods", Integer.class)).isEqualTo(3);
+        assertThat(rows("lottery_periods")).isEqualTo(3);
     }
 
     private Object undrawn(String number, int beginMinutes, int openMinutes) {
