@@ -24,11 +24,16 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.util.DigestUtils;
 
 class PartnerApiTest extends DatacenterTest {
 
-    /** README's worked example: md5("appId=demo&platform=1&timestamp=1700000000s3cret"). */
-    private static final String SIGNED = "\"appId\":\"demo\",\"platform\":1,\"timestamp\":\"1700000000\",\"sign\":\"0f8520d46b0f68b5bb646595c0b9d5bb\"";
+    /** The parameters of station demo, signed as README says over the given objectJson (its keys sorted). */
+    private static String signed(String objectJson) {
+        String text = "appId=demo&objectJson=" + objectJson + "&platform=1&timestamp=1700000000s3cret";
+        return "\"appId\":\"demo\",\"platform\":1,\"timestamp\":\"1700000000\",\"sign\":\""
+                + DigestUtils.md5DigestAsHex(text.getBytes(StandardCharsets.UTF_8)) + "\"";
+    }
 
     @Autowired
     private TestRestTemplate rest;
@@ -42,26 +47,28 @@ class PartnerApiTest extends DatacenterTest {
 
     private ResultActions call(String endpoint, String objectJson) throws Exception {
         return mvc.perform(post("/api/lottery/" + endpoint).contentType(MediaType.APPLICATION_JSON)
-                .content("{" + SIGNED + ",\"objectJson\":" + objectJson + "}"));
+                .content("{" + signed(objectJson) + ",\"objectJson\":" + objectJson + "}"));
     }
 
     private static String room(String title, int toyType, String ruleName, String value) {
-        return "[{\"roomKey\":\"r" + toyType + "\",\"roomTitle\":\"" + title + "\",\"lotteryType\":7,\"toyType\":" + toyType
-                + ",\"rule\":[{\"paramName\":\"" + ruleName + "\",\"paramValues\":\"" + value + "\"}]}]";
+        return "[{\"lotteryType\":7,\"roomKey\":\"r" + toyType + "\",\"roomTitle\":\"" + title + "\",\"rule\":[{\"paramName\":\""
+                + ruleName + "\",\"paramValues\":\"" + value + "\"}],\"toyType\":" + toyType + "}]";
     }
 
     private static String order(String code, String money, String content, String period, int type, int toyType, String roomKey) {
-        return "[{\"orderCode\":\"" + code + "\",\"nickname\":\"ann\",\"betMoney\":\"" + money + "\",\"betContent\":\"" + content
-                + "\",\"lotteryPeriod\":\"" + period + "\",\"lotteryType\":" + type + ",\"toyType\":" + toyType + ",\"roomKey\":\"" + roomKey + "\"}]";
+        return "[{\"betContent\":\"" + content + "\",\"betMoney\":\"" + money + "\",\"lotteryPeriod\":\"" + period + "\",\"lotteryType\":" + type
+                + ",\"nickname\":\"ann\",\"orderCode\":\"" + code + "\",\"roomKey\":\"" + roomKey + "\",\"toyType\":" + toyType + "}]";
     }
 
     @Test
     void signIsTheMd5OfSortedParametersFollowedByTheSecret() {
+        // README's worked example
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("timestamp", "1700000000");
         parameters.put("platform", 1);
         parameters.put("appId", "demo");
-        parameters.put("sign", "0f8520d46b0f68b5bb646595c0b9d5bb");
+        parameters.put("objectJson", "[{\"type\":1,\"url\":\"http://example.test/api\"}]");
+        parameters.put("sign", "84e5a7faf57070087eb737c004459855");
         ApiUtil.checkParameter(parameters, "s3cret");
 
         assertThatThrownBy(() -> ApiUtil.checkParameter(parameters, "other"))
@@ -114,10 +121,13 @@ class PartnerApiTest extends DatacenterTest {
             "{\"appId\":\"demo\",\"platform\":1,\"timestamp\":\"1\",\"objectJson\":[]}|111",
             "{\"appId\":\"nobody\",\"platform\":1,\"timestamp\":\"1\",\"sign\":\"x\",\"objectJson\":[]}|106",
             "{\"appId\":\"demo\",\"platform\":2,\"timestamp\":\"1700000000\",\"sign\":\"x\",\"objectJson\":[]}|106",
-            "{\"appId\":\"demo\",\"platform\":1,\"timestamp\":\"1700000001\",\"sign\":\"0f8520d46b0f68b5bb646595c0b9d5bb\",\"objectJson\":[]}|107",
-            "{SIGNED,\"objectJson\":[{\"orderCode\":\"o1\",\"betMoney\":\"1\",\"betContent\":\"大1\",\"lotteryPeriod\":\"800\",\"lotteryType\":7,\"toyType\":1,\"roomKey\":\"r1\"}]}|111"})
+            "{\"appId\":\"demo\",\"platform\":1,\"timestamp\":\"1700000001\",\"sign\":\"07341a41cef463c8a5e6abbc323a0325\",\"objectJson\":[]}|107",
+            "{\"appId\":\"demo\",\"platform\":1,\"timestamp\":\"1700000000\",\"sign\":\"0f8520d46b0f68b5bb646595c0b9d5bb\",\"objectJson\":[{\"betContent\":\"大1\",\"betMoney\":\"1\",\"lotteryPeriod\":\"800\",\"lotteryType\":7,\"nickname\":\"ann\",\"orderCode\":\"o1\",\"roomKey\":\"r1\",\"toyType\":1}]}|107",
+            "{SIGNED,\"objectJson\":[{\"betContent\":\"大1\",\"betMoney\":\"1\",\"lotteryPeriod\":\"800\",\"lotteryType\":7,\"orderCode\":\"o1\",\"roomKey\":\"r1\",\"toyType\":1}]}|111"})
     void requestErrorsAnswerWithTheirCode(String body, int code) throws Exception {
-        mvc.perform(post("/api/lottery/submitOrder").contentType(MediaType.APPLICATION_JSON).content(body.replace("SIGNED", SIGNED)))
+        // 107: a sign made for another timestamp, and one made without objectJson; SIGNED signs the body's own objectJson
+        String objectJson = body.substring(body.indexOf("\"objectJson\":") + 13, body.length() - 1);
+        mvc.perform(post("/api/lottery/submitOrder").contentType(MediaType.APPLICATION_JSON).content(body.replace("SIGNED", signed(objectJson))))
                 .andExpect(jsonPath("$.code").value(code));
         assertThat(rows("lottery_order")).isZero();
     }
@@ -141,7 +151,8 @@ class PartnerApiTest extends DatacenterTest {
 
     @Test
     void aUrlEncodedBodyIsAcceptedLikePlainJson() {
-        String body = "{" + SIGNED + ",\"objectJson\":[{\"type\":2,\"url\":\"http://b.test/y?a=1&b=2\"}]}";
+        String urls = "[{\"type\":2,\"url\":\"http://b.test/y?a=1&b=2\"}]";
+        String body = "{" + signed(urls) + ",\"objectJson\":" + urls + "}";
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
 

@@ -1,5 +1,6 @@
 package com.brineno.datacenter.admin.api.controller;
 
+import com.alibaba.fastjson.JSON;
 import com.brineno.datacenter.admin.api.ApiUtil;
 import com.brineno.datacenter.admin.api.model.JsonResult;
 import com.brineno.datacenter.admin.api.model.ParamJson;
@@ -92,6 +93,8 @@ public class LotteryController {
         parasMap.put("appId", paramJson.getAppId());
         parasMap.put("platform", paramJson.getPlatform());
         parasMap.put("timestamp", paramJson.getTimestamp());
+        // The payload is signed too, as compact JSON whose object keys are sorted by name
+        parasMap.put("objectJson", JSON.toJSONString(paramJson.getObjectJson()));
         parasMap.put("sign", paramJson.getSign());
         ApiUtil.checkParameter(parasMap, lotteryStation.getAppSecret());
 
@@ -161,6 +164,7 @@ public class LotteryController {
         try {
             return lotteryCalculateForecastService.selectLotteryForecast(loTyp, loPrd);
         }catch (Exception e){
+            log.error("frcst-系统错误", e);
             return null;
         }
     }
@@ -172,6 +176,7 @@ public class LotteryController {
             List<LotteryCalculateForecast> result = lotteryCalculateForecastService.selectLotteryForecastList(loTyp, DEFAULT_LIMIT);
             return result;
         }catch (Exception e){
+            log.error("forecastList-系统错误", e);
             return null;
         }
     }
@@ -182,6 +187,7 @@ public class LotteryController {
         try {
             return lotteryCalculateForbiddenService.selectLotteryForbidden(loTyp, loPrd);
         }catch (Exception e){
+            log.error("frbddn-系统错误", e);
             return null;
         }
     }
@@ -193,6 +199,7 @@ public class LotteryController {
             List<LotteryCalculateForbidden> result = lotteryCalculateForbiddenService.selectLotteryForbiddenList(loTyp, DEFAULT_LIMIT);
             return result;
         }catch (Exception e){
+            log.error("forbiddenList-系统错误", e);
             return null;
         }
     }
@@ -203,6 +210,7 @@ public class LotteryController {
         try {
             return lotteryCalculateStatService.selectLotteryStat(loTyp, loPrd);
         }catch (Exception e){
+            log.error("stat-系统错误", e);
             return null;
         }
     }
@@ -232,6 +240,7 @@ public class LotteryController {
             model.put("lottoForecastList", lottoForecastList);
             model.put("lottoForbiddenList", lottoForbiddenList);
         }catch (Exception e){
+            log.error("lastest-系统错误", e);
             model = null;
         }
         return model;
