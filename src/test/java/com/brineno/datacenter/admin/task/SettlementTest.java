@@ -55,7 +55,7 @@ class SettlementTest extends DatacenterTest {
             "红100,     100, 1+5+9, 300", "15草100, 100, 1+5+9, 1200", "14点100, 100, 1+5+9, 0",
             "极小100,   100, 0+0+1, 1000", "极大100, 100, 0+0+1, 0",
             "对子100,   100, 0+0+1, 300", "顺子100, 100, 3+4+5, 500", "豹子100, 100, 9+9+9, 5000", "豹子100, 100, 0+0+1, 0",
-            "大100|单50, 150, 1+5+9, 300"})
+            "大100|单50, 150, 1+5+9, 300", "'改大100, 单50、红10', 160, 1+5+9, 330"})
     void pcBetsPayByTheRoomOdds(String bet, String money, String draw, int paid) {
         assertThat(pay(1, bet, money, draw)).isEqualByComparingTo(String.valueOf(paid));
     }
@@ -75,7 +75,7 @@ class SettlementTest extends DatacenterTest {
             "23=100, 200", "12=100, 0",
             "123=100, 150", "124=100, 0",
             "3*1=100, 200", "1*3=100, 0", "1*2=100, 100",
-            "23*1=100, 150", "12*3=100, 0", "12*4=100, 100"})
+            "23*1=100, 150", "12*3=100, 0", "12*4=100, 100", "'3 = 100 ，1/3=100', 400"})
     void ftBetsPayByTheDrawsFanNumber(String bet, int paid) {
         assertThat(pay(2, bet, "100", "1+2+3")).isEqualByComparingTo(String.valueOf(paid));
     }

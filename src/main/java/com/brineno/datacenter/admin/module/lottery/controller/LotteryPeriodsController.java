@@ -114,7 +114,7 @@ public class LotteryPeriodsController {
             LotteryDTO lotteryDTO = LotteryUtils.makeLotteryDTO(lotteryperiods.getLotteryDataSource(), lotteryperiods.getLotteryTypeId(), lotteryperiods.getLotteryPeriods(), lotteryperiods.getLotteryOpenContent(), lotteryperiods.getLotteryOpenTime());
             // Seconds between begin and open, e.g. 10:00:00 to 10:05:00 gives 300000 ms, which is
             // 300.
-            int duration = (int) (lotteryperiods.getLotteryOpenTime().getTime() - lotteryperiods.getLotteryBeginTime().getTime()) / 1000;
+            int duration = (int) ((lotteryperiods.getLotteryOpenTime().getTime() - lotteryperiods.getLotteryBeginTime().getTime()) / 1000);
             commonOperation.open(lotteryperiods, lotteryDTO, duration);
         } else {//没有开奖号码，按开奖时间设置状态后保存
             // Status 1 while the open time is still ahead, otherwise 3. Only this branch saves

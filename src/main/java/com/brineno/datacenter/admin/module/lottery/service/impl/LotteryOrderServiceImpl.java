@@ -112,7 +112,8 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
   public BigDecimal calculateOrder(LotteryOrder lotteryOrder, LotteryPeriods lotteryPeriods) {
     BigDecimal totalWinMoney = BigDecimal.ZERO;
     if (lotteryOrder != null && lotteryOrder.getStatus() == 1) {
-      String[] betContentArr = lotteryOrder.getBetContent().split("\\" + "|");
+      // Items are split on the separators the order validation accepts; spaces around '=' are dropped first
+      String[] betContentArr = lotteryOrder.getBetContent().replaceFirst("^\\s*改", "").replaceAll("\\s*=\\s*", "=").split("[ \\f\\n\\r\\t\\v\\|,、，]+");
       for (int i = 0; i < betContentArr.length; i++) {
         String betContent = betContentArr[i];
         LotteryRoom lotteryRoom = lotteryRoomService.getOne(lotteryOrder.getLotteryRoomId());
@@ -368,7 +369,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
       String roomKey = (orderJson.getRoomKey() != null) ? orderJson.getRoomKey() : null;
 
       if (orderCode == null || nickname == null || betMoney == null || betContent == null
-          || lotteryPeriod == null || lotteryTypeId == null || roomKey == null)
+          || lotteryPeriod == null || lotteryTypeId == null || toyType == null || roomKey == null)
         throw new SystemException(ApiUtil.getErrorCode("111"));
       LotteryType lotteryType = lotteryTypeService.getOne(lotteryTypeId);
       if (lotteryType == null)

@@ -16,6 +16,7 @@ import com.brineno.datacenter.admin.module.lottery.mapper.LotteryRoomMapper;
 import com.brineno.datacenter.admin.module.lottery.service.LotteryRoomService;
 import com.tengjiao.part.mybatisplus.BaseDTO;
 import com.tengjiao.part.mybatisplus.SqlUtil;
+import com.tengjiao.tool.core.model.SystemException;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -67,6 +68,9 @@ public class LotteryRoomServiceImpl extends ServiceImpl<LotteryRoomMapper, Lotte
 	@Override
 	public boolean mod(LotteryRoom lotteryRoom) {
 		LotteryRoom oldLotteryRoom = super.getById(lotteryRoom.getId());
+		if (oldLotteryRoom == null) {
+			throw new SystemException("房间不存在");
+		}
 		BeanUtil.copyProperties(lotteryRoom, oldLotteryRoom, CopyOptions.create().ignoreNullValue());
 		return super.updateById(oldLotteryRoom);
 	}

@@ -14,6 +14,7 @@ import com.brineno.datacenter.admin.module.lottery.mapper.LotteryRuleDefaultMapp
 import com.brineno.datacenter.admin.module.lottery.service.LotteryRuleDefaultService;
 import com.tengjiao.part.mybatisplus.BaseDTO;
 import com.tengjiao.part.mybatisplus.SqlUtil;
+import com.tengjiao.tool.core.model.SystemException;
 
 import java.io.Serializable;
 import java.lang.reflect.Modifier;
@@ -68,6 +69,9 @@ public class LotteryRuleDefaultServiceImpl extends ServiceImpl<LotteryRuleDefaul
     @Override
     public boolean mod(LotteryRuleDefault lotteryruledefault) {
         LotteryRuleDefault oldLotteryRuleDefault = super.getById(lotteryruledefault.getId());
+        if (oldLotteryRuleDefault == null) {
+            throw new SystemException("默认玩法规则不存在");
+        }
         //将所有的空属性不覆盖
         BeanUtil.copyProperties(lotteryruledefault, oldLotteryRuleDefault, CopyOptions.create().ignoreNullValue());
         return super.updateById(oldLotteryRuleDefault);

@@ -77,6 +77,9 @@ public class LotteryRuleServiceImpl extends ServiceImpl<LotteryRuleMapper, Lotte
     @Override
     public boolean mod(LotteryRule lotteryrule) {
         LotteryRule oldLotteryRule = super.getById(lotteryrule.getId());
+        if (oldLotteryRule == null) {
+            throw new SystemException("玩法规则不存在");
+        }
         //将所有的空属性不覆盖
         BeanUtil.copyProperties(lotteryrule, oldLotteryRule, CopyOptions.create().ignoreNullValue());
         return super.updateById(oldLotteryRule);

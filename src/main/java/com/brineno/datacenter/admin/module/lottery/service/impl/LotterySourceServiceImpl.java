@@ -13,7 +13,6 @@ import com.brineno.datacenter.admin.module.lottery.mapper.LotterySourceMapper;
 import com.brineno.datacenter.admin.module.lottery.service.LotterySourceService;
 import com.tengjiao.part.mybatisplus.BaseDTO;
 import com.tengjiao.part.mybatisplus.SqlUtil;
-import com.tengjiao.part.redis.ModeDict;
 import com.tengjiao.part.redis.RedisTool;
 
 import java.io.Serializable;
@@ -63,9 +62,9 @@ public class LotterySourceServiceImpl extends ServiceImpl<LotterySourceMapper, L
 
     @Override
     public boolean mod(LotterySource lotterysource) {
-        // Every write here drops that cached list, so the next selectValid rebuilds it from the
-        // database.
-        redisTool.del(ModeDict.APP,LotterySourceTypeServiceImpl.LOTTERY_SOURCE_TYPE_KEY);
+        // Every write here drops that cached list once it commits, so the next selectValid rebuilds
+        // it from the database.
+        LotterySourceTypeServiceImpl.evictAfterCommit(redisTool);
         // Null fields in the request keep their stored values, so a column cannot be cleared
         // through this method.
         LotterySource oldLotterySource = super.getById(lotterysource.getId());
@@ -76,15 +75,15 @@ public class LotterySourceServiceImpl extends ServiceImpl<LotterySourceMapper, L
 
     @Override
     public boolean add(LotterySource lotterysource) {
-        // Eviction happens before the insert, inside the same transaction.
-        redisTool.del(ModeDict.APP,LotterySourceTypeServiceImpl.LOTTERY_SOURCE_TYPE_KEY);
+        // Eviction happens once the insert commits.
+        LotterySourceTypeServiceImpl.evictAfterCommit(redisTool);
         return super.save(lotterysource);
     }
 
     @Override
     public boolean del(Serializable id) {
         // Evicted even if no row matches the id.
-        redisTool.del(ModeDict.APP,LotterySourceTypeServiceImpl.LOTTERY_SOURCE_TYPE_KEY);
+        LotterySourceTypeServiceImpl.evictAfterCommit(redisTool);
         return super.removeById(id);
     }
 

@@ -27,6 +27,8 @@ import java.util.stream.Collectors;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * 彩票资源类型 接口实现
@@ -46,6 +48,19 @@ public class LotterySourceTypeServiceImpl extends ServiceImpl<LotterySourceTypeM
      * LotterySourceServiceImpl evicts this key too, so renaming it affects both classes.
      */
     public static final String LOTTERY_SOURCE_TYPE_KEY = "LOTTERY_SOURCE_TYPE";
+
+    /**
+     * Drops the cached selectValid list once the current transaction commits, so a selectValid
+     * that runs before the commit cannot cache the old rows again.
+     */
+    static void evictAfterCommit(RedisTool redisTool) {
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+            @Override
+            public void afterCommit() {
+                redisTool.del(ModeDict.APP, LOTTERY_SOURCE_TYPE_KEY);
+            }
+        });
+    }
 
     public LotterySourceTypeServiceImpl(LotterySourceTypeMapper lotterySourceTypeMapper,RedisTool redisTool) {
         this.lotterySourceTypeMapper = lotterySourceTypeMapper;
@@ -73,7 +88,7 @@ public class LotterySourceTypeServiceImpl extends ServiceImpl<LotterySourceTypeM
     @Override
     public boolean mod(LotterySourceType lotterysourcetype) {
         // Any write to a source type drops the cached selectValid list. The next read reloads it.
-        redisTool.del(ModeDict.APP,LOTTERY_SOURCE_TYPE_KEY);
+        evictAfterCommit(redisTool);
         // Null fields in the request keep their stored values, so a column cannot be cleared
         // through this method.
         LotterySourceType oldLotterySourceType = super.getById(lotterysourcetype.getId());
@@ -84,15 +99,15 @@ public class LotterySourceTypeServiceImpl extends ServiceImpl<LotterySourceTypeM
 
     @Override
     public boolean add(LotterySourceType lotterysourcetype) {
-        // Eviction happens before the insert, inside the same transaction.
-        redisTool.del(ModeDict.APP,LOTTERY_SOURCE_TYPE_KEY);
+        // Eviction happens once the insert commits.
+        evictAfterCommit(redisTool);
         return super.save(lotterysourcetype);
     }
 
     @Override
     public boolean del(Serializable id) {
         // Evicted even if no row matches the id.
-        redisTool.del(ModeDict.APP,LOTTERY_SOURCE_TYPE_KEY);
+        evictAfterCommit(redisTool);
         return super.removeById(id);
     }
 

@@ -14,7 +14,6 @@ import com.brineno.datacenter.admin.module.lottery.mapper.LotteryTypeMapper;
 import com.brineno.datacenter.admin.module.lottery.service.LotteryTypeService;
 import com.tengjiao.part.mybatisplus.BaseDTO;
 import com.tengjiao.part.mybatisplus.SqlUtil;
-import com.tengjiao.part.redis.ModeDict;
 import com.tengjiao.part.redis.RedisTool;
 
 import java.io.Serializable;
@@ -79,9 +78,8 @@ public class LotteryTypeServiceImpl extends ServiceImpl<LotteryTypeMapper, Lotte
      */
     @Override
     public boolean mod(LotteryType lotterytype) {
-        // The cache entry is dropped before the row is written. If the update then fails and rolls
-        // back, the entry is still gone and the old value is read again.
-        redisTool.del(ModeDict.APP, new String[]{"LOTTERY_SOURCE_TYPE"});
+        // The cache entry is dropped once the update commits; a rollback leaves it in place.
+        LotterySourceTypeServiceImpl.evictAfterCommit(redisTool);
         LotteryType oldLotteryType = super.getById(lotterytype.getId());
         BeanUtil.copyProperties(lotterytype, oldLotteryType, CopyOptions.create().ignoreNullValue());
         return super.updateById(oldLotteryType);
@@ -94,8 +92,8 @@ public class LotteryTypeServiceImpl extends ServiceImpl<LotteryTypeMapper, Lotte
 
     @Override
     public boolean del(Serializable id) {
-        // Drops the same cached entry before removing the row.
-        redisTool.del(ModeDict.APP, new String[]{"LOTTERY_SOURCE_TYPE"});
+        // Drops the same cached entry once the removal commits.
+        LotterySourceTypeServiceImpl.evictAfterCommit(redisTool);
         return super.removeById(id);
     }
 
