@@ -250,6 +250,10 @@ public class CollectTask implements InitializingBean, DisposableBean {
                 return;
             }
             if (status == 1) {
+                // 未到开奖时间，等下一轮定时器
+                if (System.currentTimeMillis() < lastPeriod.getLotteryOpenTime().getTime()) {
+                    return;
+                }
                 lastPeriod.setLotteryStatus(2);
                 // updateById returns false when the stored version differs from this entity's. The
                 // exception aborts this run so the next timer run can reload and retry.
@@ -397,7 +401,7 @@ public class CollectTask implements InitializingBean, DisposableBean {
         // Repair makes a single attempt only.
         while (lotteryDTOList == null && ++counter <= maximumTimesOfCollectOpenHisCount) {
             try {
-                lotteryDTOList = collectOpenContentPool.invokeAny(tasks, timeout, TimeUnit.SECONDS);
+                lotteryDTOList = collectOpenHisPool.invokeAny(tasks, timeout, TimeUnit.SECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
                 log.error(ExceptionUtil.getMessage(e));
             }

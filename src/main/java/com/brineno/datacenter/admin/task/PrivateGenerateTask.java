@@ -93,7 +93,10 @@ public class PrivateGenerateTask {
                 try {
                     // Waits 0 to 4 whole seconds before fetching.
                     TimeUnit.SECONDS.sleep(random.nextInt(5));
-                } catch (InterruptedException ignore) {
+                } catch (InterruptedException e) {
+                    // 任务被取消：保留中断标记并停止，状态 2 的期数下次再拉取
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 LotteryDTO lotteryDTO = lotteryPeriodsService.getPrivateOpenResult(lastPeriod);
                 lastPeriod = commonOperation.open(lastPeriod, lotteryDTO, duration); // 开奖

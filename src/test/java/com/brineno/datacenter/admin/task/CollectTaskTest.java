@@ -113,6 +113,18 @@ class CollectTaskTest extends DatacenterTest {
     }
 
     @Test
+    void anUndrawnPeriodWaitsForItsOpenTime() {
+        sourceType("b", "src", "t28Collector");
+        Date now = new Date();
+        jdbc.update("INSERT INTO lottery_periods (lottery_type_id, lottery_periods, lottery_status, lottery_begin_time, lottery_open_time)"
+                + " VALUES (2, ?, 1, ?, ?)", String.valueOf(now.getTime() / 1000 / DURATION + 1200), DateTool.addMinutes(now, -1), DateTool.addMinutes(now, 60));
+
+        collectTask.collect("{\"lotteryType\":2}");
+
+        assertThat(periods()).singleElement().satisfies(p -> assertThat(p).containsEntry("lottery_status", 1));
+    }
+
+    @Test
     void collectTakesTheFirstSourceToAnswer() {
         sourceType("a", "dead", "gariepinnCollector");
         sourceType("b", "src", "t28Collector");

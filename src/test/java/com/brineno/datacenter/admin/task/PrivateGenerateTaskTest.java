@@ -91,4 +91,29 @@ class PrivateGenerateTaskTest extends DatacenterTest {
         assertThat((Integer) drawn.get("lottery_open_number")).isLessThanOrEqualTo(13);
         assertThat((Integer) drawn.get("ft_open_number")).isNotEqualTo(1);
     }
+
+    @Test
+    void theFirstPeriodLeavesOutADailyBreakThatFallsMidDayAndBeginsOnItsDuration() {
+        // XXL's draw day breaks 12 hours after it starts; here it is 2 days and 13 h 20 min after
+        // its first draw, with draws of 300 s: 23 open hours make 276 a day, and today 740 open
+        // minutes make 148.
+        Date minute = DateTool.parse(DateTool.format(new Date(), "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+        Date first = DateTool.addMinutes(minute, -(2 * 1440 + 13 * 60 + 20));
+        PrivateLottery xxl = PrivateLottery.XXL;
+        String firstDatetime = xxl.getFirstDatetime();
+        String stopTime = xxl.getStopTime();
+        xxl.setFirstDatetime(DateTool.format(first, "yyyy-MM-dd HH:mm:ss"));
+        xxl.setStopTime(DateTool.format(DateTool.addMinutes(first, 12 * 60), "HH:mm"));
+        jdbc.update("UPDATE lottery_type SET duration = 300 WHERE id = 8");
+        try {
+            privateGenerateTask.generate("8");
+        } finally {
+            xxl.setFirstDatetime(firstDatetime);
+            xxl.setStopTime(stopTime);
+        }
+
+        Map<String, Object> current = jdbc.queryForList("SELECT * FROM lottery_periods WHERE lottery_type_id = 8 ORDER BY lottery_periods").get(0);
+        assertThat(current).containsEntry("lottery_periods", String.valueOf(xxl.getLotteryFirstPeriods() + 2 * 276 + 148));
+        assertThat(((Date) current.get("lottery_begin_time")).getTime()).isEqualTo(minute.getTime());
+    }
 }

@@ -185,9 +185,9 @@ public class LotteryUtils {
         lotteryDTO.setDs(ds);
 
         if( nc == 3 ) {
-            // "dd+dd+dd" is exactly 8 characters. Anything else is rewritten in that form, e.g.
-            // "1,2,3" becomes "01+02+03". The show text and fan(String) rely on it.
-            if (sa[0].length() == 1 || lotteryOpenContent.length() != 8) {
+            // Content not in the form "dd+dd+dd" is rewritten in it, e.g. "1,2,3" and "01,02,03"
+            // become "01+02+03". The show text and fan(String) rely on it.
+            if (!lotteryOpenContent.matches("\\d\\d\\+\\d\\d\\+\\d\\d")) {
                 StringBuilder openContentBuf = new StringBuilder(8);
                 for (int i = 0; i < numberArray.length; i++) {
                     openContentBuf.append(String.format("%02d", numberArray[i])).append('+');

@@ -58,6 +58,7 @@ class LotteryPeriodsApiTest extends DatacenterTest {
         call(HttpMethod.POST, "/lotteryperiods/add", period("101", 1, 6, null));
         call(HttpMethod.POST, "/lotteryperiods/add", period("102", -10, -5, null));
         call(HttpMethod.POST, "/lotteryperiods/add", period("103", -10, -5, "3+5+8"));
+        call(HttpMethod.POST, "/lotteryperiods/add", period("104", -10, -5, "01,02,07"));
 
         assertThat(row("101")).containsEntry("lottery_status", 1);
         assertThat(row("102")).containsEntry("lottery_status", 3);
@@ -65,6 +66,7 @@ class LotteryPeriodsApiTest extends DatacenterTest {
                 .containsEntry("lottery_open_number", 16).containsEntry("lottery_show_content", "03+05+08=16(大双)")
                 .containsEntry("lorst_sum", 16).containsEntry("lorst_bigsmall", true).containsEntry("lorst_evenodd", false)
                 .containsEntry("lorst_extrflg", 0).containsEntry("lorst_crtclflg", false).containsEntry("ft_open_number", 2);
+        assertThat(row("104")).containsEntry("lottery_open_content", "01+02+07").containsEntry("lottery_show_content", "01+02+07=10(小双)");
     }
 
     @Test
