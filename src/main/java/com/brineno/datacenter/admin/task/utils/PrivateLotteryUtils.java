@@ -225,13 +225,14 @@ public class PrivateLotteryUtils {
         int diffMinutes = (int) minutes % 1440;
         // Once today's break is over, its minutes hold no draws: XXL's day starts at 06:00 and
         // breaks at 18:00, mid-day; the days of XJP and JPFC end with their break.
-        int breakEnd = Math.floorMod(LocalTime.parse(privateLottery.getStopTime()).toSecondOfDay() - LocalTime.parse(firstTime.substring(11)).toSecondOfDay(), 86400) / 60 + privateLottery.getStopHours() * 60;
-        int breakMinutes = diffMinutes >= breakEnd ? privateLottery.getStopHours() * 60 : 0;
+        int breakStart = Math.floorMod(LocalTime.parse(privateLottery.getStopTime()).toSecondOfDay()
+                - LocalTime.parse(firstTime.substring(11)).toSecondOfDay(), 86400) / 60;
+        int breakMinutes = diffMinutes >= breakStart + privateLottery.getStopHours() * 60 ? privateLottery.getStopHours() * 60 : 0;
         int drawsToday = (diffMinutes - breakMinutes) * 60 / duration;
         // First number plus whole days times draws per day plus draws elapsed today, e.g. 1117020
         // + 2*460 + 600*60/180 = 1117940 after 2 days and 600 minutes.
         String currentPeriod = String.valueOf(firstPeriods + diffDays * periodsPerDay + drawsToday);
-        // Begin time is the start of that draw: whole days, the break if passed, then draws of duration seconds.
+        // Begin time is the start of that draw: whole days, the break if passed, then the draws.
         Date beginTime = DateTool.addSeconds(DateTool.addMinutes(firstDate, diffDays * 1440 + breakMinutes), drawsToday * duration);
         LotteryPeriods period = new LotteryPeriods();
         period.setLotteryTypeId(privateLottery.getLotteryType());

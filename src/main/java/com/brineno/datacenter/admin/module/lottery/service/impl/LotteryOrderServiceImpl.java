@@ -112,7 +112,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
   public BigDecimal calculateOrder(LotteryOrder lotteryOrder, LotteryPeriods lotteryPeriods) {
     BigDecimal totalWinMoney = BigDecimal.ZERO;
     if (lotteryOrder != null && lotteryOrder.getStatus() == 1) {
-      // Items are split on the separators the order validation accepts; spaces around '=' are dropped first
+      // A leading 改 and spaces around '=' are dropped, then items split on every separator submitOrder accepts
       String[] betContentArr = lotteryOrder.getBetContent().replaceFirst("^\\s*改", "").replaceAll("\\s*=\\s*", "=").split("[ \\f\\n\\r\\t\\v\\|,、，]+");
       for (int i = 0; i < betContentArr.length; i++) {
         String betContent = betContentArr[i];
