@@ -4,13 +4,17 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.brineno.datacenter.admin.DatacenterTest;
+import com.brineno.datacenter.admin.module.lottery.entity.LotteryPeriods;
+import com.brineno.datacenter.admin.module.lottery.service.LotteryPeriodsService;
 import com.brineno.datacenter.admin.task.utils.PrivateLotteryUtils;
 import com.brineno.datacenter.admin.task.utils.PrivateLotteryUtils.PrivateLottery;
 import com.tengjiao.tool.core.DateTool;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,6 +24,8 @@ class PrivateGenerateTaskTest extends DatacenterTest {
 
     @Autowired
     private PrivateGenerateTask privateGenerateTask;
+    @Autowired
+    private LotteryPeriodsService lotteryPeriodsService;
 
     @BeforeEach
     void outsideTheStopHour() {
@@ -73,6 +79,17 @@ class PrivateGenerateTaskTest extends DatacenterTest {
         for (String table : new String[] {"lottery_calculate_stat", "lottery_calculate_forecast", "lottery_calculate_forbidden"}) {
             assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM " + table + " WHERE lo_typ = 7 AND lo_prd = '5000'", Integer.class)).isEqualTo(1);
         }
+    }
+
+    @Test
+    void randomDrawsUseEveryDigit() {
+        LotteryPeriods period = new LotteryPeriods().setLotteryTypeId(7).setLotteryPeriods("1").setLotteryDataSource("");
+        Set<String> digits = new HashSet<>();
+        for (int i = 0; i < 60; i++) {
+            digits.addAll(List.of(lotteryPeriodsService.getPrivateOpenResult(period).getLotteryOpenContent().split("\\+")));
+        }
+
+        assertThat(digits).containsExactlyInAnyOrder("00", "01", "02", "03", "04", "05", "06", "07", "08", "09");
     }
 
     @Test
