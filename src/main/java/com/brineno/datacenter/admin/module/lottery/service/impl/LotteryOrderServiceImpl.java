@@ -10,6 +10,7 @@ import com.baomidou.mybatisplus.core.metadata.TableInfo;
 import com.baomidou.mybatisplus.core.metadata.TableInfoHelper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.brineno.datacenter.admin.Constants;
 import com.brineno.datacenter.admin.api.ApiUtil;
 import com.brineno.datacenter.admin.api.model.rule.OrderJson;
 import com.brineno.datacenter.admin.module.lottery.entity.LotteryNumberConfig;
@@ -120,7 +121,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
         Integer lotteryRoomId = lotteryRoom.getId();
         switch (lotteryRoom.getToyType()) {
           case 1: {
-            Pattern p = Pattern.compile("^(大单|大双|小单|小双|极大|极小|大|小|单|双|顺子|对子|豹子|绿|蓝|红)([1-9][0-9]*)$");
+            Pattern p = Pattern.compile(Constants.ORDER_ZUHE_REGEX);
             Matcher m = p.matcher(betContent);
             while (m.find()) {
               String rule = m.group(1);
@@ -207,7 +208,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                 }
               }
             }
-            p = Pattern.compile("^([0-9]|1[0-9]|2[0-7])(草|点|\\.|操|艹)([1-9][0-9]*)$");
+            p = Pattern.compile(Constants.ORDER_TEMA_REGEX);
             m = p.matcher(betContent);
             while (m.find()) {
               String rule = m.group(1);
@@ -236,7 +237,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
             BigDecimal paramValues = BigDecimal.ZERO;
             BigDecimal winMoney = BigDecimal.ZERO;
             BigDecimal betMoney = BigDecimal.ZERO;
-            Pattern p = Pattern.compile("^([1-4])=([1-9][0-9]*)$");
+            Pattern p = Pattern.compile(Constants.ORDER_FAN_REGEX);
             Matcher m = p.matcher(betContent);
             while (m.find()) {
               String rule = m.group(1);
@@ -249,7 +250,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                 }
               }
             }
-            p = Pattern.compile("^([1-4]/[1-4])=([1-9][0-9]*)$");
+            p = Pattern.compile(Constants.ORDER_NIAN_REGEX);
             m = p.matcher(betContent);
             while (m.find()) {
               String rule = m.group(1);
@@ -267,7 +268,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                 betMoney = new BigDecimal(money);
               }
             }
-            p = Pattern.compile("^([1-4]{2})=([1-9][0-9]*)$");
+            p = Pattern.compile(Constants.ORDER_JIAO_REGEX);
             m = p.matcher(betContent);
             while (m.find()) {
               String rule = m.group(1);
@@ -282,7 +283,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                 }
               }
             }
-            p = Pattern.compile("^([1-4]{3})=([1-9][0-9]*)$");
+            p = Pattern.compile(Constants.ORDER_SANMEN_REGEX);
             m = p.matcher(betContent);
             while (m.find()) {
               String rule = m.group(1);
@@ -298,7 +299,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                 }
               }
             }
-            p = Pattern.compile("^([1-4]\\*[1-4])=([1-9][0-9]*)$");
+            p = Pattern.compile(Constants.ORDER_ZHENGTANG_REGEX);
             m = p.matcher(betContent);
             while (m.find()) {
               String rule = m.group(1);
@@ -319,7 +320,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                 betMoney = new BigDecimal(money);
               }
             }
-            p = Pattern.compile("^([1-4]{2}\\*[1-4])=([1-9][0-9]*)$");
+            p = Pattern.compile(Constants.ORDER_ERMENLIAO_REGEX);
             m = p.matcher(betContent);
             while (m.find()) {
               String rule = m.group(1);
@@ -387,10 +388,10 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
       String orderValidateRegex = null;
       switch (toyType) {
         case 1:
-          orderValidateRegex = "^\\s*改?(((大单|大双|小单|小双|极大|极小|大|小|单|双|顺子|对子|豹子|绿|蓝|红|([0-9]|1[0-9]|2[0-7])(草|点|\\.|操|艹))([1-9][0-9]*)|(哈(大单|大双|小单|小双|极大|极小|大|小|单|双|顺子|对子|豹子|([0-9]|1[0-9]|2[0-7]))))([ \\f\\n\\r\\t\\v\\|]*[,、，]?[ \\f\\n\\r\\t\\v]*))*((大单|大双|小单|小双|极大|极小|大|小|单|双|顺子|对子|豹子|([0-9]|1[0-9]|2[0-7])(草|点|\\.|操|艹))([1-9][0-9]*)|(哈(大单|大双|小单|小双|极大|极小|大|小|单|双|顺子|对子|豹子|([0-9]|1[0-9]|2[0-7]))))\\s*$";
+          orderValidateRegex = Constants.ORDER_VALIDATE_REGEX;
           break;
         case 2:
-          orderValidateRegex = "^\\s*改?(((([1-4]{1,3})|([1-4]/[1-4])|([1-4]\\*[1-4])|([1-4]{2}\\*[1-4]))(\\s*=\\s*)([1-9][0-9]*))([ \\f\\n\\r\\t\\v\\|]*[,、，]?[ \\f\\n\\r\\t\\v]*))*((([1-4]{1,3})|([1-4]/[1-4])|([1-4]\\*[1-4])|([1-4]{2}\\*[1-4]))(\\s*=\\s*)([1-9][0-9]*))\\s*$";
+          orderValidateRegex = Constants.ORDER_VALIDATE_REGEX_FT;
           break;
       }
 
