@@ -140,14 +140,14 @@ public class GariepinnCollector extends AbstractCollector{
         String curIssue = openp.getByPath("qishu", String.class);
         // Unlike the other collector, a mismatch throws instead of returning null. Callers of
         // collectOpenContent must handle both outcomes.
-        if(! section.equals(String.valueOf(curIssue))) {
+        if(! section.equals(curIssue)) {
             throw new SystemException("采集开jiang结果失败，源["+lotterySource+"]，类型["+lotteryType+"]，期数["+section+"]");
         }
 
         // 生成开奖结果
-        String num1 = (String) openp.getByPath("num1", String.class);
-        String num2 = (String) openp.getByPath("num2", String.class);
-        String num3 = (String) openp.getByPath("num3", String.class);
+        String num1 = openp.getByPath("num1", String.class);
+        String num2 = openp.getByPath("num2", String.class);
+        String num3 = openp.getByPath("num3", String.class);
         // This builds the same "a+b+c" format as the other collector. The capacity of 10 is only
         // an initial size.
         String openContent = new StringBuilder(10).append(num1).append('+').append(num2).append('+').append(num3).toString();

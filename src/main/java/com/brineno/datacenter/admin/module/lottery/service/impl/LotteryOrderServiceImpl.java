@@ -87,7 +87,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
 
   @Override
   public boolean mod(LotteryOrder lotteryorder) {
-    LotteryOrder oldLotteryOrder = (LotteryOrder) super.getById(lotteryorder.getId());
+    LotteryOrder oldLotteryOrder = super.getById(lotteryorder.getId());
     BeanUtil.copyProperties(lotteryorder, oldLotteryOrder, CopyOptions.create().ignoreNullValue());
     return super.updateById(oldLotteryOrder);
   }
@@ -105,7 +105,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
   @Override
   @Transactional(readOnly = true)
   public LotteryOrder getOne(Serializable id) {
-    return (LotteryOrder) super.getById(id);
+    return super.getById(id);
   }
 
   @Override
@@ -131,7 +131,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
               LambdaQueryWrapper<LotteryNumberConfig> lqw = new LambdaQueryWrapper<>();
               lqw.eq(LotteryNumberConfig::getToyType, lotteryRoom.getToyType())
                   .eq(LotteryNumberConfig::getCode, lotteryPeriods.getLotteryOpenNumber());
-              LotteryNumberConfig lotteryNumberConfig = (LotteryNumberConfig) lotteryNumberConfigService.getOne(lqw, false);
+              LotteryNumberConfig lotteryNumberConfig = lotteryNumberConfigService.getOne(lqw, false);
               if (lotteryNumberConfig != null) {
                 String[] groupCollectionArray = lotteryNumberConfig.getGroupCollection().split(":");
                 if (Arrays.asList(groupCollectionArray).contains(rule) ||
@@ -360,14 +360,14 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
   @Override
   public void submitOrder(LotteryStation lotteryStation, List<OrderJson> orderJsonList) {
     for (OrderJson orderJson: orderJsonList) {
-      String orderCode = (orderJson.getOrderCode() != null) ? orderJson.getOrderCode() : null;
-      String nickname = (orderJson.getNickname() != null) ? orderJson.getNickname() : null;
-      String betMoney = (orderJson.getBetMoney() != null) ? orderJson.getBetMoney() : null;
-      String betContent = (orderJson.getBetContent() != null) ? orderJson.getBetContent() : null;
-      String lotteryPeriod = (orderJson.getLotteryPeriod() != null) ? orderJson.getLotteryPeriod() : null;
-      Integer lotteryTypeId = (orderJson.getLotteryType() != null) ? orderJson.getLotteryType() : null;
-      Integer toyType = (orderJson.getToyType() != null) ? orderJson.getToyType() : null;
-      String roomKey = (orderJson.getRoomKey() != null) ? orderJson.getRoomKey() : null;
+      String orderCode = orderJson.getOrderCode();
+      String nickname = orderJson.getNickname();
+      String betMoney = orderJson.getBetMoney();
+      String betContent = orderJson.getBetContent();
+      String lotteryPeriod = orderJson.getLotteryPeriod();
+      Integer lotteryTypeId = orderJson.getLotteryType();
+      Integer toyType = orderJson.getToyType();
+      String roomKey = orderJson.getRoomKey();
 
       if (orderCode == null || nickname == null || betMoney == null || betContent == null
           || lotteryPeriod == null || lotteryTypeId == null || toyType == null || roomKey == null)
@@ -382,7 +382,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
         throw new SystemException(ApiUtil.getErrorCode("112"));
       LambdaQueryWrapper<LotteryPeriods> lqw = new LambdaQueryWrapper<>();
       lqw.eq(LotteryPeriods::getLotteryTypeId, lotteryTypeId).eq(LotteryPeriods::getLotteryPeriods, lotteryPeriod);
-      LotteryPeriods lotteryPeriods = (LotteryPeriods) lotteryPeriodsMapper.selectOne(lqw);
+      LotteryPeriods lotteryPeriods = lotteryPeriodsMapper.selectOne(lqw);
       if (lotteryPeriods == null || lotteryPeriods.getLotteryStatus() == 3)
         throw new SystemException(ApiUtil.getErrorCode("113"));
       String orderValidateRegex = null;
@@ -426,6 +426,6 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
   public LotteryOrder getOne(String orderCode, Integer stationId) {
     LambdaQueryWrapper<LotteryOrder> lqw = new LambdaQueryWrapper<>();
     lqw.eq(LotteryOrder::getOrderCode, orderCode).last("and lottery_room_id in (select id from lottery_room where station_id=" + stationId + ")");
-    return (LotteryOrder) getOne(lqw, false);
+    return getOne(lqw, false);
   }
 }

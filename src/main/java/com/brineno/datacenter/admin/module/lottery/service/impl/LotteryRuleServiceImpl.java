@@ -194,13 +194,13 @@ public class LotteryRuleServiceImpl extends ServiceImpl<LotteryRuleMapper, Lotte
         // The class-level transaction rolls back everything on any exception, so rooms saved for
         // earlier entries are undone too.
         for (RoomJson roomJson : ruleJsonList) {
-            String roomKey = roomJson.getRoomKey() != null ? roomJson.getRoomKey() : null;
+            String roomKey = roomJson.getRoomKey();
             //房间名称
-            String roomTitle = roomJson.getRoomTitle() != null ? roomJson.getRoomTitle() : null;
+            String roomTitle = roomJson.getRoomTitle();
             //彩种
-            Integer lotteryTypeId = roomJson.getLotteryType() != null ? roomJson.getLotteryType() : null;
+            Integer lotteryTypeId = roomJson.getLotteryType();
             //彩种类型，1：快彩 2：慢彩
-            Integer toyType = roomJson.getToyType() != null ? roomJson.getToyType() : null;
+            Integer toyType = roomJson.getToyType();
             // Checks run in this order: any missing field gives 111, an unknown lottery type gives
             // 108, then a toyType other than 1 or 2 gives 109.
             if (roomKey == null || roomTitle == null
