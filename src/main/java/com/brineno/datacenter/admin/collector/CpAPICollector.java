@@ -202,7 +202,7 @@ public class CpAPICollector extends AbstractCollector {
 
 
         long beginTime = System.currentTimeMillis();
-        CpAPICollector.CurrentSectionDTO currentSectionDTO = collector.collectCurrentSection("彩票API", "http://api.caipiaoapi.com", lotteryType, 20, duration);
+        CpAPICollector.CurrentSectionDTO currentSectionDTO = collector.collectCurrentSection(lotterySource, domain, lotteryType, timeout, duration);
 
         System.out.println("[collectCurrentSection] cost time: " + (System.currentTimeMillis() -beginTime));
         System.out.println(JSONUtil.toJsonPrettyStr(currentSectionDTO));
@@ -210,7 +210,7 @@ public class CpAPICollector extends AbstractCollector {
         String section = String.valueOf(Integer.parseInt(currentSectionDTO.getSection()) - 1);
 
         beginTime = System.currentTimeMillis();
-        CpAPICollector.OpenContentDTO openContentDTO = collector.collectOpenContent("彩票API", "http://api.caipiaoapi.com", lotteryType, section ,20);
+        CpAPICollector.OpenContentDTO openContentDTO = collector.collectOpenContent(lotterySource, domain, lotteryType, section, timeout);
         System.out.println("[collectOpenContent] cost time: " + (System.currentTimeMillis() -beginTime));
         if(openContentDTO != null) {
             System.out.println(section);

@@ -216,7 +216,7 @@ public class GariepinnCollector extends AbstractCollector{
 
 
         long beginTime = System.currentTimeMillis();
-        GariepinnCollector.CurrentSectionDTO currentSectionDTO = collector.collectCurrentSection("gariepinn", "http://gariepinn.com/", lotteryType, 20, duration);
+        GariepinnCollector.CurrentSectionDTO currentSectionDTO = collector.collectCurrentSection(lotterySource, domain, lotteryType, timeout, duration);
 
         System.out.println("[collectCurrentSection] cost time: " + (System.currentTimeMillis() -beginTime));
         System.out.println(JSONUtil.toJsonPrettyStr(currentSectionDTO));
@@ -226,7 +226,7 @@ public class GariepinnCollector extends AbstractCollector{
         String section = String.valueOf(Integer.parseInt(currentSectionDTO.getSection()) - 1);
 
         beginTime = System.currentTimeMillis();
-        GariepinnCollector.OpenContentDTO openContentDTO = collector.collectOpenContent("gariepinn", "http://gariepinn.com/", lotteryType, section ,20);
+        GariepinnCollector.OpenContentDTO openContentDTO = collector.collectOpenContent(lotterySource, domain, lotteryType, section, timeout);
         System.out.println("[collectOpenContent] cost time: " + (System.currentTimeMillis() -beginTime));
         if(openContentDTO != null) {
             System.out.println(section);

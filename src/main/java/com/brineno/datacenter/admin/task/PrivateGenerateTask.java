@@ -128,7 +128,7 @@ public class PrivateGenerateTask {
         Date openTime = DateTool.addSeconds(beginTime, duration);
         // Stops at the first period that already exists, so at most 10 rows are added per run and
         // existing rows are left alone.
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= initPeriodNum; i++) {
             // 该期已存在则不再继续生成
             QueryWrapper<LotteryPeriods> qw = new QueryWrapper<>();
             qw.lambda().eq(LotteryPeriods::getLotteryTypeId, lotteryType).eq(LotteryPeriods::getLotteryPeriods, currentPeriods);

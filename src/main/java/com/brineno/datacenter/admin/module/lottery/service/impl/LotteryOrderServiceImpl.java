@@ -223,7 +223,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                   if (lotteryRule != null && StringUtils.isNotBlank(lotteryRule.getParamValues())) {
                     paramValues = new BigDecimal(lotteryRule.getParamValues());
                   }
-                  if (paramValues != null && paramValues.compareTo(new BigDecimal(0)) > 0) {
+                  if (paramValues != null && paramValues.compareTo(BigDecimal.ZERO) > 0) {
                     winMoney = (new BigDecimal(money)).multiply(paramValues);
                     winMoney = winMoney.setScale(0, RoundingMode.HALF_UP);
                     totalWinMoney = totalWinMoney.add(winMoney);
@@ -264,7 +264,7 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                   betMoney = new BigDecimal(money);
                 }
               } else if (lotteryPeriods.getFtOpenNumber().equals(number2)) {
-                paramValues = new BigDecimal(1);
+                paramValues = BigDecimal.ONE;
                 betMoney = new BigDecimal(money);
               }
             }
@@ -313,10 +313,10 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                   betMoney = new BigDecimal(money);
                 }
               } else if (lotteryPeriods.getFtOpenNumber().equals(number2)) {
-                paramValues = new BigDecimal(0);
+                paramValues = BigDecimal.ZERO;
                 betMoney = new BigDecimal(money);
               } else {
-                paramValues = new BigDecimal(1);
+                paramValues = BigDecimal.ONE;
                 betMoney = new BigDecimal(money);
               }
             }
@@ -335,14 +335,14 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
                   betMoney = new BigDecimal(money);
                 }
               } else if (lotteryPeriods.getFtOpenNumber().equals(number3)) {
-                paramValues = new BigDecimal(0);
+                paramValues = BigDecimal.ZERO;
                 betMoney = new BigDecimal(money);
               } else {
-                paramValues = new BigDecimal(1);
+                paramValues = BigDecimal.ONE;
                 betMoney = new BigDecimal(money);
               }
             }
-            if (paramValues != null && paramValues.compareTo(new BigDecimal(0)) > 0) {
+            if (paramValues != null && paramValues.compareTo(BigDecimal.ZERO) > 0) {
               winMoney = betMoney.multiply(paramValues);
               winMoney = winMoney.setScale(0, RoundingMode.HALF_UP);
               totalWinMoney = totalWinMoney.add(winMoney);
