@@ -183,9 +183,7 @@ public class CpAPICollector extends AbstractCollector {
             throw new SystemException("无效json内容：" + response);
         }
 
-        JSONObject data = JSONUtil.parseObj(response);
-
-        return data;
+        return JSONUtil.parseObj(response);
     }
 
     /**

@@ -63,8 +63,7 @@ public class GariepinnCollector extends AbstractCollector{
             throw new SystemException("无效json内容：" + response);
         }
 
-        JSONObject data = JSONUtil.parseObj(response);
-        return data;
+        return JSONUtil.parseObj(response);
 
     }
 
@@ -72,9 +71,7 @@ public class GariepinnCollector extends AbstractCollector{
         JSONObject data = getResponse(domain, lotteryType, timeout);
         // Element 0 of "issue" is the latest drawn period. An empty array makes get(0) throw.
         JSONArray jsonArray = data.getJSONArray("issue");
-        JSONObject openp = (JSONObject) jsonArray.get(0);
-
-        return openp;
+        return (JSONObject) jsonArray.get(0);
     }
 
     /**
@@ -119,9 +116,7 @@ public class GariepinnCollector extends AbstractCollector{
         String currentSection = LotteryUtils.nextPrd(lotteryType, lastSection);
 
         // beginTime is the last draw time as read, with no config shift.
-        CurrentSectionDTO currentSectionDTO = new CurrentSectionDTO(lotterySource, currentSection, lastOpenTime, currentOpenTime);
-
-        return currentSectionDTO;
+        return new CurrentSectionDTO(lotterySource, currentSection, lastOpenTime, currentOpenTime);
     }
 
     /**

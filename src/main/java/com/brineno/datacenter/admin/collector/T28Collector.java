@@ -84,8 +84,7 @@ public class T28Collector extends AbstractCollector {
         // openTime 1000000000 with duration 210 gives beginTime 999790000.
         beginTime = new Date(openTimeLong - duration * 1000);
         openTime = new Date(openTimeLong);
-        CurrentSectionDTO currentSectionDTO = new CurrentSectionDTO(lotterySource, section, beginTime, openTime);
-        return currentSectionDTO;
+        return new CurrentSectionDTO(lotterySource, section, beginTime, openTime);
     }
 
     @Override

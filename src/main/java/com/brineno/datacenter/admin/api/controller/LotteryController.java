@@ -173,8 +173,7 @@ public class LotteryController {
     @ResponseBody
     public List<LotteryCalculateForecast> forecastList(@RequestParam("loTyp") Integer loTyp){
         try {
-            List<LotteryCalculateForecast> result = lotteryCalculateForecastService.selectLotteryForecastList(loTyp, DEFAULT_LIMIT);
-            return result;
+            return lotteryCalculateForecastService.selectLotteryForecastList(loTyp, DEFAULT_LIMIT);
         }catch (Exception e){
             log.error("forecastList-系统错误", e);
             return null;
@@ -196,8 +195,7 @@ public class LotteryController {
     @ResponseBody
     public List<LotteryCalculateForbidden> forbiddenList(@RequestParam("loTyp") Integer loTyp){
         try {
-            List<LotteryCalculateForbidden> result = lotteryCalculateForbiddenService.selectLotteryForbiddenList(loTyp, DEFAULT_LIMIT);
-            return result;
+            return lotteryCalculateForbiddenService.selectLotteryForbiddenList(loTyp, DEFAULT_LIMIT);
         }catch (Exception e){
             log.error("forbiddenList-系统错误", e);
             return null;

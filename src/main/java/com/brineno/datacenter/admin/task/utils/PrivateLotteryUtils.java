@@ -139,8 +139,7 @@ public class PrivateLotteryUtils {
      */
     public static String sourceTime(String stopTime, String endStopTime) {
         // Builds "start-end", e.g. "18:00-19:00", the form DateTool.isInTime takes.
-        String sourceTime = stopTime + "-" + endStopTime;
-        return sourceTime;
+        return stopTime + "-" + endStopTime;
     }
 
     /**
@@ -151,8 +150,7 @@ public class PrivateLotteryUtils {
      * @return sourceTime
      */
     public static String sourceTime(String stopTime, int stopHours) {
-        String sourceTime = stopTime + "-" + endStopTime(stopTime, stopHours);
-        return sourceTime;
+        return stopTime + "-" + endStopTime(stopTime, stopHours);
     }
 
     public static String sourceTime(PrivateLottery privateLottery) {

@@ -46,11 +46,10 @@ public class LotteryCalculateForbiddenServiceImpl extends ServiceImpl<LotteryCal
         // Sort names that match no mapped column are dropped. When none are left, no ORDER BY is
         // added at all.
         String[] sortColumns = sortColumns(params);
-        IPage<LotteryCalculateForbidden> mpPage = SqlUtil
+        return SqlUtil
             .likeAll(LotteryCalculateForbidden.class, query(), params.getText())
             .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
             .page(page);
-        return mpPage;
     }
 
     /**

@@ -45,11 +45,10 @@ public class LotteryCalculateForecastServiceImpl extends ServiceImpl<LotteryCalc
         // Sort names that match no mapped column are discarded. If none are left, the ORDER BY
         // step is skipped.
         String[] sortColumns = sortColumns(params);
-        IPage<LotteryCalculateForecast> mpPage = SqlUtil
+        return SqlUtil
             .likeAll(LotteryCalculateForecast.class, query(), params.getText())
             .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
             .page(page);
-        return mpPage;
     }
 
     /**

@@ -43,11 +43,10 @@ public class LotteryCalculateStatServiceImpl extends ServiceImpl<LotteryCalculat
     public IPage<LotteryCalculateStat> page(Page<LotteryCalculateStat> page, BaseDTO params) {
         // An empty result from the sort whitelist turns the orderBy step into a no-op.
         String[] sortColumns = sortColumns(params);
-        IPage<LotteryCalculateStat> mpPage = SqlUtil
+        return SqlUtil
                 .likeAll(LotteryCalculateStat.class, query(), params.getText())
                 .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
                 .page(page);
-        return mpPage;
     }
 
     /**

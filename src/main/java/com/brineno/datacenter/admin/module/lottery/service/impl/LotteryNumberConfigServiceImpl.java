@@ -42,11 +42,10 @@ public class LotteryNumberConfigServiceImpl extends ServiceImpl<LotteryNumberCon
     public IPage<LotteryNumberConfig> page(Page<LotteryNumberConfig> page, BaseDTO params) {
         // ORDER BY is added only when at least one requested sort name maps to a column.
         String[] sortColumns = sortColumns(params);
-        IPage<LotteryNumberConfig> mpPage = SqlUtil
+        return SqlUtil
                 .likeAll(LotteryNumberConfig.class, query(), params.getText())
                 .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
                 .page(page);
-        return mpPage;
     }
 
     /**

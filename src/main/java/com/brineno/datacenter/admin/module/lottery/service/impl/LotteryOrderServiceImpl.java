@@ -68,10 +68,9 @@ public class LotteryOrderServiceImpl extends ServiceImpl<LotteryOrderMapper, Lot
   @Transactional(readOnly = true)
   public IPage<LotteryOrder> page(Page<LotteryOrder> page, BaseDTO params) {
     String[] sortColumns = params.getSort().stream().map(CharSequenceUtil::toUnderlineCase).filter(this::isOrderColumn).toArray(String[]::new);
-    IPage<LotteryOrder> mpPage = SqlUtil.likeAll(LotteryOrder.class, query(), params.getText())
+    return SqlUtil.likeAll(LotteryOrder.class, query(), params.getText())
        .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
        .page(page);
-    return mpPage;
   }
 
   private boolean isOrderColumn(String column) {

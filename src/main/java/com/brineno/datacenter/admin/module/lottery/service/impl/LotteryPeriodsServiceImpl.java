@@ -79,8 +79,7 @@ public class LotteryPeriodsServiceImpl extends ServiceImpl<LotteryPeriodsMapper,
 		String[] sortColumns = orderColumns(params);
 		QueryChainWrapper<LotteryPeriods> qcWrapper = SqlUtil.likeAll(LotteryPeriods.class, query(), params.getText())
 				.orderBy(sortColumns.length > 0, params.isAsc(), sortColumns);
-		IPage<LotteryPeriods> mpPage = qcWrapper.page(page);
-		return mpPage;
+		return qcWrapper.page(page);
 	}
 
 	private static String[] orderColumns(BaseDTO params) {

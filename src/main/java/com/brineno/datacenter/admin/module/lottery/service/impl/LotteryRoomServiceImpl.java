@@ -45,8 +45,7 @@ public class LotteryRoomServiceImpl extends ServiceImpl<LotteryRoomMapper, Lotte
 		String[] sortColumns = orderColumns(params);
 		QueryChainWrapper<LotteryRoom> qcWrapper = SqlUtil.likeAll(LotteryRoom.class, query(), params.getText())
 				.orderBy(sortColumns.length > 0, params.isAsc(), sortColumns);
-		IPage<LotteryRoom> mpPage = qcWrapper.page(page);
-		return mpPage;
+		return qcWrapper.page(page);
 	}
 
 	private static String[] orderColumns(BaseDTO params) {

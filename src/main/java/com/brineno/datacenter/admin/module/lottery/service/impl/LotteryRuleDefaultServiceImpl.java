@@ -45,10 +45,9 @@ public class LotteryRuleDefaultServiceImpl extends ServiceImpl<LotteryRuleDefaul
         // "param_name". Only names in the field whitelist reach the SQL.
         String[] sortColumns = params.getSort().stream().map(CharSequenceUtil::toUnderlineCase)
                 .filter(sortableColumns(LotteryRuleDefault.class)::contains).toArray(String[]::new);
-        IPage<LotteryRuleDefault> mpPage = SqlUtil.likeAll(LotteryRuleDefault.class, query(), params.getText())
+        return SqlUtil.likeAll(LotteryRuleDefault.class, query(), params.getText())
                 .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
                 .page(page);
-        return mpPage;
     }
 
     /**

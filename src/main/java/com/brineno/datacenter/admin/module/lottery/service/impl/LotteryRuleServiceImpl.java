@@ -61,10 +61,9 @@ public class LotteryRuleServiceImpl extends ServiceImpl<LotteryRuleMapper, Lotte
     public IPage<LotteryRule> page(Page<LotteryRule> page, BaseDTO params) {
         String[] sortColumns = params.getSort().stream().map(CharSequenceUtil::toUnderlineCase)
                 .filter(sortableColumns(LotteryRule.class)::contains).toArray(String[]::new);
-        IPage<LotteryRule> mpPage = SqlUtil.likeAll(LotteryRule.class, query(), params.getText())
+        return SqlUtil.likeAll(LotteryRule.class, query(), params.getText())
                 .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
                 .page(page);
-        return mpPage;
     }
 
     private static Set<String> sortableColumns(Class<?> entityClass) {
@@ -110,8 +109,7 @@ public class LotteryRuleServiceImpl extends ServiceImpl<LotteryRuleMapper, Lotte
         QueryWrapper<LotteryRule> qw = new QueryWrapper<>();
         qw.lambda().eq(LotteryRule::getParamName,paramName)
                 .eq(LotteryRule::getLotteryRoomId,lotteryRoomId);
-        LotteryRule lotteryRule = super.getOne(qw,false);
-        return lotteryRule;
+        return super.getOne(qw,false);
     }
 
     /**

@@ -47,10 +47,9 @@ public class LotterySourceServiceImpl extends ServiceImpl<LotterySourceMapper, L
     public IPage<LotterySource> page(Page<LotterySource> page, BaseDTO params) {
         String[] sortColumns = params.getSort().stream().map(CharSequenceUtil::toUnderlineCase)
                 .filter(sortableColumns(LotterySource.class)::contains).toArray(String[]::new);
-        IPage<LotterySource> mpPage = SqlUtil.likeAll(LotterySource.class, query(), params.getText())
+        return SqlUtil.likeAll(LotterySource.class, query(), params.getText())
                 .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
                 .page(page);
-        return mpPage;
     }
 
     private static Set<String> sortableColumns(Class<?> entityClass) {

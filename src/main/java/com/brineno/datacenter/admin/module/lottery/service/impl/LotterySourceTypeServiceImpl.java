@@ -72,10 +72,9 @@ public class LotterySourceTypeServiceImpl extends ServiceImpl<LotterySourceTypeM
     public IPage<LotterySourceType> page(Page<LotterySourceType> page, BaseDTO params) {
         String[] sortColumns = params.getSort().stream().map(CharSequenceUtil::toUnderlineCase)
                 .filter(sortableColumns(LotterySourceType.class)::contains).toArray(String[]::new);
-        IPage<LotterySourceType> mpPage = SqlUtil.likeAll(LotterySourceType.class, query(), params.getText())
+        return SqlUtil.likeAll(LotterySourceType.class, query(), params.getText())
                 .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
                 .page(page);
-        return mpPage;
     }
 
     private static Set<String> sortableColumns(Class<?> entityClass) {

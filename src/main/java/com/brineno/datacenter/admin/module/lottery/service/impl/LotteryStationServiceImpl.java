@@ -48,10 +48,9 @@ public class LotteryStationServiceImpl extends ServiceImpl<LotteryStationMapper,
         // Sort field names are turned into column names, e.g. "appId" becomes "app_id", then
         // checked against the table's own columns.
         String[] sortColumns = sortColumns(params.getSort().stream().map(CharSequenceUtil::toUnderlineCase).toArray(String[]::new));
-        IPage<LotteryStation> mpPage = SqlUtil.likeAll(LotteryStation.class, query(), params.getText())
+        return SqlUtil.likeAll(LotteryStation.class, query(), params.getText())
                 .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
                 .page(page);
-        return mpPage;
     }
 
     /**

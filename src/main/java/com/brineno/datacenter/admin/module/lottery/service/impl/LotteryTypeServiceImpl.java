@@ -50,10 +50,9 @@ public class LotteryTypeServiceImpl extends ServiceImpl<LotteryTypeMapper, Lotte
         // Sort field names are turned into column names, e.g. "sortNo" becomes "sort_no", then
         // checked against the table's own columns.
         String[] sortColumns = sortColumns(params.getSort().stream().map(CharSequenceUtil::toUnderlineCase).toArray(String[]::new));
-        IPage<LotteryType> mpPage = SqlUtil.likeAll(LotteryType.class, query(), params.getText())
+        return SqlUtil.likeAll(LotteryType.class, query(), params.getText())
                 .orderBy(sortColumns.length > 0, params.isAsc(), sortColumns)
                 .page(page);
-        return mpPage;
     }
 
     /**
