@@ -92,7 +92,6 @@ public class CollectTask implements InitializingBean, DisposableBean {
         log.info("销毁 collectCurrentSectionPool");
 
         collectOpenContentPool.shutdown();
-        collectOpenContentPool.shutdown();
         if (!collectOpenContentPool.awaitTermination(10, TimeUnit.SECONDS)) {
             collectOpenContentPool.shutdownNow();
         }
@@ -422,7 +421,7 @@ public class CollectTask implements InitializingBean, DisposableBean {
             LotteryPeriods lotteryPeriods = lotteryPeriodsService.selectLotteryPeriods(lotteryDTO.getLotteryType(), lotteryDTO.getLotteryPeriods());
             // 颗粒度：每期开奖
             if (lotteryPeriods == null || lotteryPeriods.getLotteryStatus() != 3) {
-                lotteryPeriods = commonOperation.open(lotteryPeriods, lotteryDTO, duration);
+                commonOperation.open(lotteryPeriods, lotteryDTO, duration);
             }
         }
     }

@@ -257,8 +257,6 @@ public class LotteryUtils {
         result.setLorstEvenodd(lorstEvenodd);
         result.setLorstExtrflg(lorstExtrflg);
         result.setLorstCrtclflg(lorstCrtclflg);
-
-        return;
     }
 
     /**
