@@ -53,7 +53,7 @@ public class LotteryPeriodsController {
 
     @ApiOperation("分页查询_MP_单表")
     @PostMapping("/query/list")
-    public Result pageMBM(HttpServletRequest request, @RequestParam(required = false, defaultValue = "1") Integer current, @RequestParam(required = false, defaultValue = "6") Integer size, @RequestBody LotteryPeriods lotteryPeriodsQueryVo) {
+    public Result pageLotteryPeriods(HttpServletRequest request, @RequestParam(required = false, defaultValue = "1") Integer current, @RequestParam(required = false, defaultValue = "6") Integer size, @RequestBody LotteryPeriods lotteryPeriodsQueryVo) {
         LambdaQueryWrapper<LotteryPeriods> qw = new LambdaQueryWrapper<>();
         if( lotteryPeriodsQueryVo != null ) {
             //参数1:要使用的字段数据， 参数2：字段被查询的值.

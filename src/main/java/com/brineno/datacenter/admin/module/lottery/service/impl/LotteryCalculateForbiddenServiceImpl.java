@@ -115,23 +115,23 @@ public class LotteryCalculateForbiddenServiceImpl extends ServiceImpl<LotteryCal
 
     @Override
     @Transactional(readOnly = true)
-    public List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer loTyp, int default_limit) {
+    public List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer loTyp, int lastSize) {
         LambdaQueryWrapper<LotteryCalculateForbidden> queryWrapper = new LambdaQueryWrapper<>();
         // Lists the newest periods first. The period is a string, so it is ordered as text.
         queryWrapper.eq(LotteryCalculateForbidden::getLoTyp, loTyp)
-                .orderByDesc(LotteryCalculateForbidden::getLoPrd).last("limit " + default_limit);
+                .orderByDesc(LotteryCalculateForbidden::getLoPrd).last("limit " + lastSize);
         return list(queryWrapper);
     }
 
     @Override
     @Transactional(readOnly = true)
-    public List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer loTyp, Boolean lorstFlg, Integer default_limit) {
+    public List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer loTyp, Boolean lorstFlg, Integer lastSize) {
         LambdaQueryWrapper<LotteryCalculateForbidden> queryWrapper = new LambdaQueryWrapper<>();
         // Works like the two-argument overload, but keeps only rows whose lorstFlg equals the
         // given flag.
         queryWrapper.eq(LotteryCalculateForbidden::getLoTyp, loTyp)
                 .eq(LotteryCalculateForbidden::getLorstFlg, lorstFlg)
-                .orderByDesc(LotteryCalculateForbidden::getLoPrd).last("limit " + default_limit);
+                .orderByDesc(LotteryCalculateForbidden::getLoPrd).last("limit " + lastSize);
         return list(queryWrapper);
     }
 

@@ -113,23 +113,23 @@ public class LotteryCalculateForecastServiceImpl extends ServiceImpl<LotteryCalc
 
     @Override
     @Transactional(readOnly = true)
-    public List<LotteryCalculateForecast> selectLotteryForecastList(Integer loTyp, int default_limit) {
+    public List<LotteryCalculateForecast> selectLotteryForecastList(Integer loTyp, int lastSize) {
         LambdaQueryWrapper<LotteryCalculateForecast> queryWrapper = new LambdaQueryWrapper<>();
         // Orders by period descending, compared as text, and the limit is appended verbatim as the
         // last SQL fragment.
         queryWrapper.eq(LotteryCalculateForecast::getLoTyp, loTyp)
-                .orderByDesc(LotteryCalculateForecast::getLoPrd).last("limit " + default_limit);
+                .orderByDesc(LotteryCalculateForecast::getLoPrd).last("limit " + lastSize);
         return list(queryWrapper);
     }
 
     @Override
     @Transactional(readOnly = true)
-    public List<LotteryCalculateForecast> selectLotteryForecastList(Integer loTyp,  Boolean lorstFlg, int default_limit) {
+    public List<LotteryCalculateForecast> selectLotteryForecastList(Integer loTyp,  Boolean lorstFlg, int lastSize) {
         LambdaQueryWrapper<LotteryCalculateForecast> queryWrapper = new LambdaQueryWrapper<>();
         // Adds a filter on lorstFlg on top of the type filter of the other overload.
         queryWrapper.eq(LotteryCalculateForecast::getLoTyp, loTyp)
                 .eq(LotteryCalculateForecast::getLorstFlg, lorstFlg)
-                .orderByDesc(LotteryCalculateForecast::getLoPrd).last("limit " + default_limit);
+                .orderByDesc(LotteryCalculateForecast::getLoPrd).last("limit " + lastSize);
 
         return list(queryWrapper);
     }

@@ -323,10 +323,10 @@ public class LotteryPeriodsServiceImpl extends ServiceImpl<LotteryPeriodsMapper,
 
 	@Override
 	@Transactional(readOnly = true)
-	public List<LotteryPeriods> selectLotteryPeriodsList(Integer loTyp, int lotteryStatus, int default_limit) {
+	public List<LotteryPeriods> selectLotteryPeriodsList(Integer loTyp, int lotteryStatus, int lastSize) {
 		QueryWrapper<LotteryPeriods> qw = new QueryWrapper<LotteryPeriods>();
 		qw.lambda().eq(LotteryPeriods::getLotteryTypeId, loTyp).eq(LotteryPeriods::getLotteryStatus, lotteryStatus)
-				.orderByDesc(LotteryPeriods::getLotteryPeriods).last("limit " + default_limit);
+				.orderByDesc(LotteryPeriods::getLotteryPeriods).last("limit " + lastSize);
 		return list(qw);
 	}
 

@@ -116,7 +116,7 @@ public class LotteryRuleServiceImpl extends ServiceImpl<LotteryRuleMapper, Lotte
      * 获取指定房间下相应的规则参数
      * 此方法专门为基于大小盘的实时开奖规则服务
      */
-    private BigDecimal getSPV(Integer lotteryRoomId,String paramName,BigDecimal betMoney,int current){
+    private BigDecimal getSpecialParamValue(Integer lotteryRoomId,String paramName,BigDecimal betMoney,int current){
         // Expects paramValues as "threshold|value2|value3". For "100|5|8", current 2 returns 5 and
         // current 3 returns 8, but only when betMoney is above 100.
         LotteryRule lotteryRule = getOneByRoomAndParamName(lotteryRoomId,paramName);
@@ -156,7 +156,7 @@ public class LotteryRuleServiceImpl extends ServiceImpl<LotteryRuleMapper, Lotte
     @Transactional(readOnly = true)
     public BigDecimal getSpecialParamValue(Integer lotteryRoomId,String paramName,BigDecimal betMoney){
         // Position 2 of paramValues, the first value after the threshold.
-        return getSPV(lotteryRoomId,paramName,betMoney,2);
+        return getSpecialParamValue(lotteryRoomId,paramName,betMoney,2);
     }
 
     /**
@@ -168,7 +168,7 @@ public class LotteryRuleServiceImpl extends ServiceImpl<LotteryRuleMapper, Lotte
     @Transactional(readOnly = true)
     public BigDecimal getSpecialParamValue2(Integer lotteryRoomId,String paramName,BigDecimal betMoney){
         // Position 3 of paramValues, the second value after the threshold.
-        return getSPV(lotteryRoomId,paramName,betMoney,3);
+        return getSpecialParamValue(lotteryRoomId,paramName,betMoney,3);
     }
 
     /**
