@@ -62,28 +62,28 @@ public interface LotteryCalculateForbiddenService extends IService<LotteryCalcul
     /**
      * 获取封号规则
      *
-     * @param stationId 平台id
-     * @param typeCode  彩种标识
+     * @param lotteryType 彩种
+     * @param section     期数
      * @return
      */
-    LotteryCalculateForbidden selectLotteryForbidden(Integer stationId, String typeCode);
+    LotteryCalculateForbidden selectLotteryForbidden(Integer lotteryType, String section);
 
     /**
-     * 根据平台id查询
+     * 根据彩种查询
      *
-     * @param stationId 平台id
-     * @param lastSize  要查询的最后期数的数量
+     * @param lotteryType 彩种
+     * @param lastSize    要查询的最后期数的数量
      * @return
      */
-    List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer stationId, int lastSize);
+    List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer lotteryType, int lastSize);
 
     /**
      * 根据条件查询
      *
-     * @param stationId 平台id
-     * @param enabled   是否启用
-     * @param lastSize  要查询的最后期数的数量
+     * @param lotteryType 彩种
+     * @param lorstFlg    是否开奖
+     * @param lastSize    要查询的最后期数的数量
      * @return
      */
-    List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer stationId, Boolean enabled, Integer lastSize);
+    List<LotteryCalculateForbidden> selectLotteryForbiddenList(Integer lotteryType, Boolean lorstFlg, Integer lastSize);
 }

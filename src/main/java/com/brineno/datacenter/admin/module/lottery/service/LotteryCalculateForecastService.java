@@ -61,29 +61,29 @@ public interface LotteryCalculateForecastService extends IService<LotteryCalcula
     /**
      * 根据条件查询
      *
-     * @param stationId 平台id
-     * @param typeCode  彩种标识
+     * @param lotteryType 彩种
+     * @param section     期数
      * @return
      */
-    LotteryCalculateForecast selectLotteryForecast(Integer stationId, String typeCode);
+    LotteryCalculateForecast selectLotteryForecast(Integer lotteryType, String section);
 
 
     /**
-     * 根据平台id查询
+     * 根据彩种查询
      *
-     * @param stationId 平台id
-     * @param lastSize  要查询的最后期数的数量
+     * @param lotteryType 彩种
+     * @param lastSize    要查询的最后期数的数量
      * @return
      */
-    List<LotteryCalculateForecast> selectLotteryForecastList(Integer stationId, int lastSize);
+    List<LotteryCalculateForecast> selectLotteryForecastList(Integer lotteryType, int lastSize);
 
     /**
      * 根据条件查询
      *
-     * @param stationId 平台id
-     * @param enabled   是否启用
-     * @param lastSize  要查询的最后期数的数量
+     * @param lotteryType 彩种
+     * @param lorstFlg    是否开奖
+     * @param lastSize    要查询的最后期数的数量
      * @return
      */
-    List<LotteryCalculateForecast> selectLotteryForecastList(Integer stationId, Boolean enabled, int lastSize);
+    List<LotteryCalculateForecast> selectLotteryForecastList(Integer lotteryType, Boolean lorstFlg, int lastSize);
 }

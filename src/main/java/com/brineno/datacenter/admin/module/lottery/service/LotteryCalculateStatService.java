@@ -60,19 +60,19 @@ public interface LotteryCalculateStatService extends IService<LotteryCalculateSt
     /**
      * 查询最后所有期数统计
      *
-     * @param stationId 站点id
-     * @param typeCode  彩票种类标识
+     * @param lotteryType    彩种
+     * @param lotteryPeriods 除外的期数
      * @return
      */
-    LotteryCalculateStat lastLottoStat(Integer stationId, String typeCode);
+    LotteryCalculateStat lastLottoStat(Integer lotteryType, String lotteryPeriods);
 
     /**
      * 根据条件查询
      *
-     * @param stationId 站点id
-     * @param typeCode  彩票种类
+     * @param lotteryType 彩种
+     * @param section     期数
      * @return
      */
-    LotteryCalculateStat selectLotteryStat(Integer stationId, String typeCode);
+    LotteryCalculateStat selectLotteryStat(Integer lotteryType, String section);
 
 }

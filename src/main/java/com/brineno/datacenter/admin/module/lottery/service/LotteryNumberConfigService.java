@@ -59,9 +59,9 @@ public interface LotteryNumberConfigService extends IService<LotteryNumberConfig
     /**
      * 根据条件查询
      *
-     * @param lotteryTypeId 彩种id
-     * @param items         注单数量
+     * @param toyType           玩法类型
+     * @param lotteryOpenNumber 开奖号码(和值)
      * @return
      */
-    LotteryNumberConfig findLotteryNumberConfig(Integer lotteryTypeId, Integer items);
+    LotteryNumberConfig findLotteryNumberConfig(Integer toyType, Integer lotteryOpenNumber);
 }

@@ -63,20 +63,20 @@ public interface LotteryPeriodsService extends IService<LotteryPeriods> {
     /**
      * 根据条件查询
      *
-     * @param stationId 平台id
-     * @param periodNo  期号
+     * @param lotteryType 彩种
+     * @param section     期号
      * @return
      */
-    LotteryPeriods selectLotteryPeriods(Integer stationId, String periodNo);
+    LotteryPeriods selectLotteryPeriods(Integer lotteryType, String section);
 
     /**
      * 获取最后一期
      *
-     * @param stationId     平台id
-     * @param lotteryTypeId 彩种id
+     * @param lotteryType 彩种
+     * @param duration    开奖时长（单位：秒）
      * @return 期数
      */
-    LotteryPeriods getLastPeriod(Integer stationId, Integer lotteryTypeId);
+    LotteryPeriods getLastPeriod(Integer lotteryType, Integer duration);
 
     /**
      * 获取特定时间的期数
@@ -96,12 +96,12 @@ public interface LotteryPeriodsService extends IService<LotteryPeriods> {
     LotteryDTO getPrivateOpenResult(LotteryPeriods lottoPeriodsNow);
 
     /**
-     * 根据状态和时间查询期数列表
+     * 根据状态查询期数列表
      *
-     * @param stationId 平台id
-     * @param status    期数状态
-     * @param minute    分钟数
+     * @param lotteryType   彩种
+     * @param lotteryStatus 期数状态
+     * @param lastSize      要查询的最后期数的数量
      * @return
      */
-    List<LotteryPeriods> selectLotteryPeriodsList(Integer stationId, int status, int minute);
+    List<LotteryPeriods> selectLotteryPeriodsList(Integer lotteryType, int lotteryStatus, int lastSize);
 }

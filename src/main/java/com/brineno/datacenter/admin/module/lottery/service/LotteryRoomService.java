@@ -57,13 +57,13 @@ public interface LotteryRoomService extends IService<LotteryRoom> {
 	LotteryRoom getOne(Serializable id);
 
     /**
-     * 通过 stationId, roomCode 查询得到房间
+     * 通过 stationId, roomKey 查询得到房间
      *
-     * @param roomCode 房间标识
+     * @param roomKey 房间标识
+     * @param lotteryType 彩种
      * @param stationId 平台id
-     * @param lotteryTypeId 彩种id
-     * @param status 房间状态
+     * @param toyType 玩法类型
      * @return
      */
-    LotteryRoom getLotteryRoom(String roomCode, Integer stationId, Integer lotteryTypeId,Integer status);
+    LotteryRoom getLotteryRoom(String roomKey, Integer lotteryType, Integer stationId,Integer toyType);
 }

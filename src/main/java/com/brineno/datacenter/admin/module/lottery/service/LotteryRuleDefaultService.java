@@ -60,8 +60,8 @@ public interface LotteryRuleDefaultService extends IService<LotteryRuleDefault> 
      * 通过条件查询
      *
      * @param paramName   规则参数标识
-     * @param lotteryTypeId 彩种id
+     * @param toyType     玩法类型
      * @return
      */
-    LotteryRuleDefault getOne(String paramName, Integer lotteryTypeId);
+    LotteryRuleDefault getOne(String paramName, Integer toyType);
 }

@@ -74,20 +74,20 @@ public interface LotteryRuleService extends IService<LotteryRule> {
      *
      * @param paramName    规则参数标识
      * @param roomId       房间id
-     * @param defaultValue 默认值
+     * @param betMoney     投注金额
      * @return
      */
-    BigDecimal getSpecialParamValue(Integer roomId, String paramName, BigDecimal defaultValue);
+    BigDecimal getSpecialParamValue(Integer roomId, String paramName, BigDecimal betMoney);
 
     /**
      * 获取特定参数的值
      *
      * @param roomId       房间id
      * @param paramName    规则参数标识
-     * @param defaultValue 默认值
+     * @param betMoney     投注金额
      * @return
      */
-    BigDecimal getSpecialParamValue2(Integer roomId, String paramName, BigDecimal defaultValue);
+    BigDecimal getSpecialParamValue2(Integer roomId, String paramName, BigDecimal betMoney);
 
     /**
      * 根据条件查询

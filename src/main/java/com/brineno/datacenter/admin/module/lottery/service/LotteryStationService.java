@@ -61,11 +61,11 @@ public interface LotteryStationService extends IService<LotteryStation> {
     /**
      * 通过条件查询详细
      *
-     * @param stationCode   彩站标识
-     * @param owner 拥有者
+     * @param appId    应用标识
+     * @param platform 平台
      * @return
      */
-    LotteryStation getOne(String stationCode, Integer owner);
+    LotteryStation getOne(String appId, Integer platform);
 
     /**
      * 更新网站的访问服务路径
