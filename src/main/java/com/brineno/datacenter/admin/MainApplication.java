@@ -18,11 +18,10 @@ import org.springframework.util.StringUtils;
 public class MainApplication {
 
 	public static void main(String[] args) {
-		final Class<?> clazz = MainApplication.class;
 		// The first program argument, when present, names the PID file; it is still passed on to
 		// Spring unchanged.
 		final String pidfile = (null == args || args.length <= 0) ? null : args[0];
-		SpringApplicationBuilder builder = new SpringApplicationBuilder(clazz);
+		SpringApplicationBuilder builder = new SpringApplicationBuilder(MainApplication.class);
 		builder.initializers((applicationContext)->{
 
 		});

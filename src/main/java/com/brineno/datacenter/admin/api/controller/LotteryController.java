@@ -112,8 +112,7 @@ public class LotteryController {
             LotteryStation lotteryStation = checkPar(paramJson);
 
             lotteryRuleService.initLotteryRule(lotteryStation, paramJson.getObjectJson());
-            String message = "上传成功";
-            return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), 0, message, null);
+            return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), 0, "上传成功", null);
         }catch (SystemException e){
             return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), Integer.valueOf(e.getMessage().split("-")[0]), e.getMessage().split("-")[1], null);
         }catch (Exception e){
@@ -132,8 +131,7 @@ public class LotteryController {
             LotteryStation lotteryStation = checkPar(paramJson);
             lotteryOrderService.submitOrder(lotteryStation, paramJson.getObjectJson());
 
-            String message = "上传成功";
-            return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), 0, message, null);
+            return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), 0, "上传成功", null);
         }catch (SystemException e){
             return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), Integer.valueOf(e.getMessage().split("-")[0]), e.getMessage().split("-")[1], null);
         }catch (Exception e){
@@ -149,12 +147,12 @@ public class LotteryController {
         try {
             LotteryStation lotteryStation = checkPar(paramJson);
             lotteryStationService.updateAccessUrl(lotteryStation.getId(), paramJson.getObjectJson());
-            return new JsonResult(developMode, "同步站点访问地址", ApiUtil.getRequestUrl(request), 0, "OK", null);
+            return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), 0, "OK", null);
         } catch (SystemException e){
-            return new JsonResult(developMode, "同步站点访问地址", ApiUtil.getRequestUrl(request), e.getCode(), e.getMessage(), null);
+            return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), e.getCode(), e.getMessage(), null);
         } catch (Exception e){
             log.error(methodName.concat("-系统错误"), e);
-            return new JsonResult(developMode, "同步站点访问地址", ApiUtil.getRequestUrl(request), 200, "系统错误", null);
+            return new JsonResult(developMode, methodName, ApiUtil.getRequestUrl(request), 200, "系统错误", null);
         }
     }
 
