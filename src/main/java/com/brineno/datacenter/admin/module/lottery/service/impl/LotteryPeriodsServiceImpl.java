@@ -266,7 +266,7 @@ public class LotteryPeriodsServiceImpl extends ServiceImpl<LotteryPeriodsMapper,
 				// 关联房间表拿到玩法类型pc28,且只选中开启统计的站点
 				.last("and lottery_Room_Id in(select id from lottery_room where toy_type=1 and station_id in(select id from lottery_station where is_calculate=1))");
 		// 拿到当前期的pc28玩法下注列表
-		List<LotteryOrder> lotteryOrderList2 = lotteryOrderService.list(lqw2);
+		List<LotteryOrder> pcLotteryOrders = lotteryOrderService.list(lqw2);
 		for (int i = 0; i < 10; i++) {
 			for (int j = 0; j < 10; j++) {
 				for (int k = 0; k < 10; k++) {
@@ -288,7 +288,7 @@ public class LotteryPeriodsServiceImpl extends ServiceImpl<LotteryPeriodsMapper,
 								.concat(")");
 						BigDecimal totalWinMoney = BigDecimal.ZERO; // 派奖总金额
 						BigDecimal totalBetMoney = BigDecimal.ZERO; // 用户下注总金额
-						for (LotteryOrder lotteryOrder : lotteryOrderList2) {
+						for (LotteryOrder lotteryOrder : pcLotteryOrders) {
 							lotteryPeriods.setLotteryOpenNumber(lotteryNumber.getCode());
 							lotteryPeriods.setLotteryShowContent(lotteryShowContent);
 							totalWinMoney = totalWinMoney.add(lotteryOrderService.calculateOrder(lotteryOrder,
