@@ -87,11 +87,18 @@ class CollectTaskTest extends DatacenterTest {
         Thread.sleep(Math.max(0, time.getTime() - System.currentTimeMillis()) + 300);
     }
 
+    /** Waits for a fresh period, so that a collect does not see the current one drawn while it runs. */
+    private static void sleepUntilAPeriodBegins() throws InterruptedException {
+        long millis = DURATION * 1000L;
+        sleepUntil(new Date((System.currentTimeMillis() / millis + 1) * millis - 200));
+    }
+
     @ParameterizedTest
     @ValueSource(strings = {"gariepinnCollector", "cpAPICollector", "t28Collector"})
     void collectCreatesTheCurrentPeriodThenDrawsItAndCreatesTheNext(String callee) throws Exception {
         sourceType("st", "src", callee);
 
+        sleepUntilAPeriodBegins();
         collectTask.collect("{\"lotteryType\":2}");
         List<Map<String, Object>> created = periods();
         assertThat(created).hasSize(1);
@@ -125,10 +132,11 @@ class CollectTaskTest extends DatacenterTest {
     }
 
     @Test
-    void collectTakesTheFirstSourceToAnswer() {
+    void collectTakesTheFirstSourceToAnswer() throws InterruptedException {
         sourceType("a", "dead", "gariepinnCollector");
         sourceType("b", "src", "t28Collector");
 
+        sleepUntilAPeriodBegins();
         collectTask.collect("{\"lotteryType\":2}");
 
         assertThat(periods()).singleElement().satisfies(p -> assertThat(p).containsEntry("lottery_data_source", "src"));
