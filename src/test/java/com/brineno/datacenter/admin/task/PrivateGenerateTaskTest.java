@@ -110,10 +110,14 @@ class PrivateGenerateTaskTest extends DatacenterTest {
     }
 
     @Test
-    void theFirstPeriodLeavesOutADailyBreakThatFallsMidDayAndBeginsOnItsDuration() {
+    void theFirstPeriodLeavesOutADailyBreakThatFallsMidDayAndBeginsOnItsDuration() throws InterruptedException {
         // XXL's draw day breaks 12 hours after it starts; here it is 2 days and 13 h 20 min after
         // its first draw, with draws of 300 s: 23 open hours make 276 a day, and today 740 open
-        // minutes make 148.
+        // minutes make 148. The task must run in the minute taken here.
+        long intoMinute = System.currentTimeMillis() % 60_000;
+        if (intoMinute > 55_000) {
+            Thread.sleep(60_100 - intoMinute);
+        }
         Date minute = DateTool.parse(DateTool.format(new Date(), "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
         Date first = DateTool.addMinutes(minute, -(2 * 1440 + 13 * 60 + 20));
         PrivateLottery xxl = PrivateLottery.XXL;
